@@ -1,0 +1,17 @@
+package com.syralix.android.rngpass.activities;
+
+final class ClearSubtitleRunnable implements Runnable {
+
+    private final MainActivity activity;
+
+    ClearSubtitleRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Calls c() with no null check; onFinish checked it before posting this runnable.
+        activity.c().a((CharSequence) null);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.syralix.android.rngpass.database.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds a PasswordEntry through its Parcel constructor, so that constructor decides what is
+ * read back.
+ */
+final class ParcelableEntryCreator implements Parcelable.Creator
+{
+    ParcelableEntryCreator() {
+    }
+    
+    @Override
+    public final Object createFromParcel(final Parcel parcel) {
+        return new PasswordEntry(parcel);
+    }
+    
+    @Override
+    public final Object[] newArray(final int n) {
+        return new PasswordEntry[n];
+    }
+}

@@ -1,0 +1,24 @@
+package com.syralix.android.rngpass.fragments;
+
+import android.arch.lifecycle.Observer;
+import android.support.v7.widget.AppCompatCheckBox;
+
+/**
+ * Pushes a Boolean LiveData value into the upper-case check box. A null value fails when unboxed.
+ */
+final class BooleanCheckBoxBinder implements Observer {
+    private final AppCompatCheckBox checkBox;
+
+    private BooleanCheckBoxBinder(AppCompatCheckBox appCompatCheckBox) {
+        this.checkBox = appCompatCheckBox;
+    }
+
+    static Observer of(AppCompatCheckBox appCompatCheckBox) {
+        return new BooleanCheckBoxBinder(appCompatCheckBox);
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.checkBox.setChecked(((Boolean) obj).booleanValue());
+    }
+}

@@ -1,0 +1,7 @@
+package com.syralix.android.rngpass.fragments;
+
+/**
+ * Marker interface that the host of {@link PasswordGeneratorFragment} must implement.
+ */
+public interface GeneratorListener {
+}

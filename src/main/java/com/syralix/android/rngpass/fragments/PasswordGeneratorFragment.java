@@ -1,0 +1,244 @@
+package com.syralix.android.rngpass.fragments;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.a.a_2;
+
+import com.syralix.android.rngpass.viewmodels.MainViewModel;
+import com.passgenerator.R;
+
+import java.security.SecureRandom;
+import java.util.Random;
+
+/**
+ * {@link Fragment} subclass.
+ */
+public class PasswordGeneratorFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+
+    private TextView passwordView;
+    private LinearLayout caseLettersLayout;
+    private LinearLayout digitsLayout;
+    private EditText lengthEdit;
+    private AppCompatCheckBox digitsCheckBox;
+    private AppCompatCheckBox upperCaseCheckBox;
+    private Button generateButton;
+    private Button saveButton;
+    private MainViewModel viewModel;
+
+    public PasswordGeneratorFragment() {
+        // Required empty public constructor
+    }
+
+    public static PasswordGeneratorFragment newInstance(String param1) {
+        PasswordGeneratorFragment passwordGeneratorFragment = new PasswordGeneratorFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("param1", param1);
+        passwordGeneratorFragment.setArguments(bundle);
+        return passwordGeneratorFragment;
+    }
+
+    /**
+     * Clamps the typed length to 6..30 and rewrites the field when it is out of range. For
+     * example, "45" shows a toast, sets the field to "30" and returns 30, while "3" gives 6. Text
+     * that does not parse, including numbers beyond int range, returns 6 and leaves the field as
+     * typed.
+     */
+    private int getPasswordLength() {
+        String strLength = this.lengthEdit.getText().toString();
+        try {
+            int parseInt = Integer.parseInt(strLength);
+            if (parseInt > 30) {
+                // The toast needs a context, but the field is corrected even without one.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.error_max_length_pass, 1).show();
+                }
+                this.lengthEdit.setText("30");
+                parseInt = 30;
+            } else if (parseInt < 6) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.error_min_length_pass, 1).show();
+                }
+                this.lengthEdit.setText("6");
+                return 6;
+            }
+            return parseInt;
+        } catch (NumberFormatException e) {
+            a_2.a(e);
+            return 6;
+        }
+    }
+
+    /**
+     * The note dialog titles itself with the view model's current password, so nothing opens while
+     * the shown password is empty.
+     */
+    final void showNoteDialog() {
+        if (TextUtils.isEmpty(this.passwordView.getText())) {
+            Toast.makeText(getActivity(), R.string.empty_pass_error, 0).show();
+            return;
+        }
+        NoteDialogFragment noteDialogFragment;
+        this.lengthEdit.clearFocus();
+        noteDialogFragment = NoteDialogFragment.newInstance(NoteDialogFragment.class.getSimpleName());
+        noteDialogFragment.a(getChildFragmentManager(), "Password Note");
+    }
+
+    /**
+     * Writes a new password into the view model's account-name value, which the observer from
+     * onCreateView shows. An empty length field does nothing.
+     */
+    final void generatePassword() {
+        if (!TextUtils.isEmpty(this.lengthEdit.getText())) {
+            MainViewModel mainViewModel = this.viewModel;
+            boolean digits = this.digitsCheckBox.isChecked();
+            boolean flag = this.upperCaseCheckBox.isChecked();
+            int passwordLength = getPasswordLength();
+            MutableLiveData accountName;
+            String password;
+            // With both boxes checked, the password is built here from 62 characters (26 lower
+            // case, 10 digits, 26 upper case), one SecureRandom pick per character. The other
+            // combinations go to helpers chosen by which box is checked.
+            if (digits && flag) {
+                accountName = mainViewModel.getAccountName();
+                Random secureRandom = new SecureRandom();
+                StringBuilder stringBuilder = new StringBuilder();
+                // Runs exactly passwordLength times, which is at least 6.
+                while (true) {
+                    if (passwordLength == 0) {
+                        break;
+                    }
+                    stringBuilder.append("abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(secureRandom.nextInt("abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ".length())));
+                    passwordLength--;
+                }
+                password = stringBuilder.toString();
+            } else if (digits) {
+                accountName = mainViewModel.getAccountName();
+                password = android.support.c.a.g.a(passwordLength);
+            } else if (flag) {
+                accountName = mainViewModel.getAccountName();
+                password = android.support.c.a.g.b(passwordLength);
+            } else {
+                mainViewModel.getAccountName().setValue(android.support.c.a.g.c(passwordLength));
+                return;
+            }
+            accountName.setValue(password);
+        }
+    }
+
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must implement GeneratorListener. Only the check is made, and no reference is
+        // kept.
+        if (!(context instanceof GeneratorListener)) {
+            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    /**
+     * Mirrors each box into the view model. The observers in onCreateView set the box back, which
+     * does not loop because setChecked with an unchanged value fires no callback.
+     */
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (compoundButton.getId()) {
+            case R.id.digits_cb:
+                this.viewModel.getStatus().setValue(z);
+                return;
+            case R.id.upper_case_cb:
+                this.viewModel.getMessage().setValue(z);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Tapping a whole row toggles its check box, which then goes through onCheckedChanged.
+     */
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.case_letters:
+                if (this.upperCaseCheckBox != null) {
+                    this.upperCaseCheckBox.setChecked(!this.upperCaseCheckBox.isChecked());
+                    return;
+                }
+                return;
+            case R.id.digits:
+                if (this.digitsCheckBox != null) {
+                    this.digitsCheckBox.setChecked(!this.digitsCheckBox.isChecked());
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+        }
+        // Scoped to the activity, so the dialogs and the other fragments share this view model.
+        if (getActivity() != null) {
+            this.viewModel = (MainViewModel) ViewModelProviders.of(getActivity()).get(MainViewModel.class);
+        }
+    }
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_create_pass, viewGroup, false);
+        this.passwordView = (TextView) inflate.findViewById(R.id.pass_tv);
+        this.caseLettersLayout = (LinearLayout) inflate.findViewById(R.id.case_letters);
+        this.digitsLayout = (LinearLayout) inflate.findViewById(R.id.digits);
+        inflate.findViewById(R.id.max_symbols);
+        this.lengthEdit = (EditText) inflate.findViewById(R.id.length_et);
+        this.generateButton = (Button) inflate.findViewById(R.id.generate);
+        this.saveButton = (Button) inflate.findViewById(R.id.save);
+        this.digitsCheckBox = (AppCompatCheckBox) inflate.findViewById(R.id.digits_cb);
+        this.upperCaseCheckBox = (AppCompatCheckBox) inflate.findViewById(R.id.upper_case_cb);
+        // The default length is set before observing, so a length stored in onSaveInstanceState
+        // replaces it when delivered.
+        this.lengthEdit.setText("6");
+        this.viewModel.getAccountName().observe(this, value -> this.passwordView.setText((String) value));
+        this.viewModel.getStatus().observe(this, BooleanCheckBoxObserver.of(this.digitsCheckBox));
+        this.viewModel.getMessage().observe(this, BooleanCheckBoxBinder.of(this.upperCaseCheckBox));
+        this.viewModel.getPasswordList().observe(this, value -> this.lengthEdit.setText(String.valueOf((Integer) value)));
+        this.generateButton.setOnClickListener(new GenerateClickListener(this));
+        this.caseLettersLayout.setOnClickListener(this);
+        this.digitsLayout.setOnClickListener(this);
+        this.digitsCheckBox.setOnCheckedChangeListener(this);
+        this.upperCaseCheckBox.setOnCheckedChangeListener(this);
+        this.saveButton.setOnClickListener(new ShowNoteClickListener(this));
+        return inflate;
+    }
+
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    /**
+     * Stores the typed length so the view model can hand it back after recreation.
+     */
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        try {
+            this.viewModel.getPasswordList().setValue(Integer.parseInt(this.lengthEdit.getText().toString()));
+        } catch (NumberFormatException e) {
+            // Empty or invalid length: keep the previously stored value
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.syralix.android.rngpass.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.c_2;
+import com.passgenerator.R;
+
+/**
+ * Subscription screen. The host must implement VendingListener, held from onAttach until onDetach
+ * clears it.
+ */
+public final class VendingFragment extends Fragment {
+    private VendingListener listener;
+    private ImageView gifView;
+    private ImageView closeView;
+
+    public VendingFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment.
+     *
+     * @return A new instance of fragment VendingFragment.
+     */
+    public static VendingFragment newInstance() {
+        return new VendingFragment();
+    }
+
+    /**
+     * Valid only while attached, because onDetach nulls the listener.
+     */
+    final void closeVending() {
+        this.listener.onClose();
+    }
+
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        if (!(context instanceof VendingListener)) {
+            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+        }
+        this.listener = (VendingListener) context;
+    }
+
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_vending, container, false);
+        inflate.findViewById(R.id.subscribe_btn);
+        this.gifView = (ImageView) inflate.findViewById(R.id.gif_container);
+        // Tapping the image asks the host to close, while the close icon below finishes the
+        // activity instead.
+        this.gifView.setOnClickListener(new VendingGifClickListener(this));
+        // The image is loaded only while an activity is present.
+        if (getActivity() != null) {
+            c_2.a(getActivity()).e().a(Integer.valueOf(R.raw.password)).a(com.a.a.c.d.c.c.c()).a(this.gifView);
+        }
+        this.closeView = (ImageView) inflate.findViewById(R.id.close);
+        this.closeView.setOnClickListener(new VendingCloseClickListener(this));
+        return inflate;
+    }
+
+    public final void onDetach() {
+        super.onDetach();
+        this.listener = null;
+    }
+}

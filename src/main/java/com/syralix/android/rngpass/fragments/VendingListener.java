@@ -1,0 +1,11 @@
+package com.syralix.android.rngpass.fragments;
+
+/**
+ * Callback that the host of {@link VendingFragment} must implement.
+ */
+public interface VendingListener {
+    /**
+     * Called when the vending image is tapped. The host decides what closing means.
+     */
+    void onClose();
+}

@@ -1,0 +1,26 @@
+package com.syralix.android.rngpass.passlist;
+
+import android.widget.CompoundButton;
+
+final class NoteCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    private final PasswordViewHolder holder;
+
+    NoteCheckChangeListener(PasswordViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        PasswordViewHolder h = holder;
+        // Keeps selectedEntries in step with the box and reports the whole list each time. remove
+        // drops only the first equal entry.
+        if (isChecked) {
+            h.adapter.selectedEntries.add(h.adapter.getEntry(h.d()));
+        } else {
+            h.adapter.selectedEntries.remove(h.adapter.getEntry(h.d()));
+        }
+        h.adapter.selectionListener.onPasswordsLoaded(h.adapter.selectedEntries);
+    }
+
+}

@@ -1,0 +1,179 @@
+package com.syralix.android.rngpass.passlist;
+
+import a.a.c.c;
+import a.a.d.e.b.d;
+import a.a.d.e.b.g;
+import a.a.f_2;
+
+import android.annotation.SuppressLint;
+import android.support.v7.widget.fe;
+import android.support.v7.widget.ge;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.syralix.android.rngpass.App;
+import com.syralix.android.rngpass.database.model.PasswordEntry;
+import com.syralix.android.rngpass.utils.callback.PasswordCallback;
+import com.passgenerator.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * This class represents the password adapter for recycler view.
+ */
+public final class PasswordAdapter extends fe {
+
+    /**
+     * Selections support
+     */
+    static boolean selectionMode;
+    /**
+     * selectionMode is static, so every adapter instance shares one flag. This list holds the
+     * entries whose delete box is checked, and exitSelectionMode clears it.
+     */
+    List<PasswordEntry> selectedEntries = new ArrayList<>();
+
+    private List<PasswordEntry> entries;
+    PasswordCallback selectionListener;
+
+    /**
+     * Throws IndexOutOfBoundsException when position is outside the current list.
+     */
+    final PasswordEntry getEntry(int position) {
+        return entries.get(position);
+    }
+
+    public static boolean isSelectionMode() {
+        return selectionMode;
+    }
+
+    /**
+     * Returns the size of the list from the builder. The adapter keeps that same list object
+     * rather than a copy.
+     */
+    @Override
+    public int a() {
+        return entries.size();
+    }
+
+    /**
+     * A listener must be set on the builder, because the click and selection handlers call it with
+     * no null check.
+     */
+    PasswordAdapter(PasswordAdapterBuilder builder) {
+        this.entries = builder.getEntries();
+        this.selectionListener = builder.getListener();
+    }
+
+    @Override
+    public ge a(final ViewGroup parent, final int viewType) {
+        // attachToRoot is false, so the parent only supplies layout params.
+        View view = LayoutInflater
+                .from(parent.getContext())
+                .inflate(R.layout.row_password, parent, false);
+        return new PasswordViewHolder(this, view);
+    }
+
+    @Override
+    public void a(final ge viewHolder, final int position) {
+        PasswordViewHolder holder = (PasswordViewHolder) viewHolder;
+        PasswordEntry entry = getEntry(position);
+        holder.passwordText.setText(entry.getPassword());
+
+        // Rows with no note show the entry time instead, as month-day and 24-hour time in the
+        // device locale.
+        if (TextUtils.isEmpty(entry.getNote())) {
+            long date = entry.getDate();
+            Date d = new Date(date);
+            SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
+            String dateText = df.format(d);
+            holder.noteText.setText(App.getInstance().getString(R.string.date_format_res, dateText));
+        } else {
+            holder.noteText.setText(entry.getNote());
+        }
+
+        // Outside selection mode the box is unchecked before it is hidden. If it was checked, this
+        // fires its check-change listener, which removes the entry from selectedEntries.
+        if (selectionMode) {
+            holder.deleteCheckBox.setVisibility(View.VISIBLE);
+        } else {
+            holder.deleteCheckBox.setChecked(false);
+            holder.deleteCheckBox.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Looks up the index of the given entry and notifies the adapter at it.
+     *
+     * @param entry entry to look up.
+     */
+    @SuppressLint("CheckResult")
+    public void deleteEntry(final PasswordEntry entry) {
+        // Nothing is removed from entries here; only the found index is passed to a(int).
+        final a.a.n singlePassword = a.a.n.a(entry);
+        final c findIndexMapper = item -> findIndex((PasswordEntry) item);
+        a.a.e.a_2
+                .a(new a.a.d.e.c.c(singlePassword, findIndexMapper))
+                .a(index -> a(((Integer) index).intValue()),
+                        error -> b.a.a_2.a((Throwable) error));
+    }
+
+    /**
+     * Returns the entry index.
+     *
+     * @param entry entry to find
+     * @return found index, or the last index if there is no entry with the same password
+     */
+    Integer findIndex(PasswordEntry entry) {
+        // Matches on password text only, so with duplicate passwords the first match wins.
+        for (int i = 0; i < entries.size(); i++) {
+            if (entry.getPassword().equals(entries.get(i).getPassword())) {
+                return i;
+            }
+        }
+        return entries.size() - 1;
+    }
+
+    /**
+     * Deletes selected entries.
+     */
+    @SuppressLint("CheckResult")
+    public void deleteSelected() {
+        // source is the live selectedEntries list, not a copy. It is emptied only by
+        // exitSelectionMode, which runs as the finally step after the indexes are handled.
+        final List<PasswordEntry> source = selectedEntries;
+        a.a.d.b.n.a(source, "source is null");
+        final f_2 observable = a.a.e.a_2.a(new d(source));
+        final FindIndexMapper mapper = new FindIndexMapper(this);
+        a.a.d.b.n.a(mapper, "mapper is null");
+        final f_2 deleteObservable = a.a.e.a_2.a(new g(observable, mapper));
+        final a.a.c.a_2 onFinally = this::exitSelectionMode;
+        a.a.d.b.n.a(onFinally, "onFinally is null");
+        a.a.e.a_2
+                .a(new a.a.d.e.b.b_2(deleteObservable, onFinally))
+                .a(index -> {
+                    entries.remove(((Integer) index).intValue());
+                    b(((Integer) index).intValue());
+                }, error -> b.a.a_2.a((Throwable) error));
+
+    }
+
+    /**
+     * selectionMode is switched off first, because a(ViewHolder, int) reads it to uncheck and hide
+     * the boxes. The selection is cleared after b(), and onFinish is called last.
+     */
+    public void exitSelectionMode() {
+        selectionMode = false;
+        b();
+        selectedEntries.clear();
+        selectionListener.onFinish();
+    }
+
+}

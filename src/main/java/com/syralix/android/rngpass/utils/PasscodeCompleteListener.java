@@ -1,0 +1,9 @@
+package com.syralix.android.rngpass.utils;
+
+/**
+ * Receives the entered digits each time the text reaches the view's digitCount.
+ */
+public interface PasscodeCompleteListener
+{
+    void onComplete(final String p0);
+}

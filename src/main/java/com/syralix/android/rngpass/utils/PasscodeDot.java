@@ -1,0 +1,93 @@
+package com.syralix.android.rngpass.utils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * One ring of a PasscodeView. It is filled once the owner's text has more than index characters.
+ */
+final class PasscodeDot extends View
+{
+    private Paint strokePaint;
+    private Paint fillPaint;
+    private int index;
+    private PasscodeView owner;
+    
+    {
+        this.index = 0;
+    }
+    
+    private PasscodeDot(final PasscodeView passcodeView, final Context context) {
+        this(passcodeView, context, null);
+    }
+    
+    public PasscodeDot(final PasscodeView passcodeView, final Context context, final int index) {
+        this(passcodeView, context);
+        this.index = index;
+    }
+    
+    private PasscodeDot(final PasscodeView passcodeView, final Context context, final AttributeSet set) {
+        this(passcodeView, context, null, 0);
+    }
+    
+    private PasscodeDot(final PasscodeView owner, final Context context, final AttributeSet set, final int n) {
+        super(context, set, 0);
+        this.owner = owner;
+        this.setWillNotDraw(false);
+        // Layer type 1 is software rendering, which the stroke's shadow layer needs in order to
+        // draw.
+        if (Build.VERSION.SDK_INT >= 11) {
+            this.setLayerType(1, (Paint)null);
+        }
+        (this.strokePaint = new Paint(1)).setAlpha(255);
+        this.strokePaint.setDither(true);
+        this.strokePaint.setStyle(Paint.Style.STROKE);
+        this.strokePaint.setStrokeWidth((float)this.owner.strokeWidth);
+        this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
+        this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
+        this.strokePaint.setShadowLayer(2.0f, 0.0f, 0.0f, Color.parseColor("#B4999999"));
+        (this.fillPaint = new Paint(1)).setAlpha(255);
+        this.fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        this.fillPaint.setStrokeWidth((float)this.owner.fillStrokeWidth);
+        this.fillPaint.setStrokeCap(Paint.Cap.ROUND);
+        this.fillPaint.setStrokeJoin(Paint.Join.ROUND);
+        // The fill color is taken once here, so later changes to the owner's fillColor are not
+        // applied.
+        this.fillPaint.setColor(this.owner.fillColor);
+        this.invalidate();
+    }
+    
+    @Override
+    protected final void onDraw(final Canvas canvas) {
+        final int width = this.getWidth();
+        Paint paint;
+        int normalColor;
+        // Both branches draw with the stroke paint; only its color tells the selected dot apart.
+        if (this.isSelected()) {
+            paint = this.strokePaint;
+            normalColor = this.owner.highlightColor;
+        }
+        else {
+            paint = this.strokePaint;
+            normalColor = this.owner.normalColor;
+        }
+        paint.setColor(normalColor);
+        canvas.drawColor(0);
+        // Centering at width / 2 on both axes assumes the square cell set in onMeasure.
+        canvas.drawCircle((float)(width / 2), (float)(width / 2), (float)this.owner.dotRadius, this.strokePaint);
+        // With text "12", dots 0 and 1 are filled and the rest stay empty.
+        if (this.owner.editText.getText().length() > this.index) {
+            canvas.drawCircle((float)(width / 2), (float)(width / 2), (float)this.owner.innerRadius, this.fillPaint);
+        }
+    }
+    
+    @Override
+    protected final void onMeasure(final int n, final int n2) {
+        this.setMeasuredDimension(this.owner.cellSize, this.owner.cellSize);
+    }
+}

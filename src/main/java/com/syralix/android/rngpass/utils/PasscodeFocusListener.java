@@ -1,0 +1,26 @@
+package com.syralix.android.rngpass.utils;
+
+import android.view.View;
+
+/**
+ * Keeps the highlighted dot at the next empty position and the cursor at the end. It then forwards
+ * the event with the PasscodeView as the source.
+ */
+final class PasscodeFocusListener implements View.OnFocusChangeListener
+{
+    private PasscodeView view;
+    
+    PasscodeFocusListener(final PasscodeView view) {
+        this.view = view;
+    }
+    
+    @Override
+    public final void onFocusChange(final View view, final boolean b) {
+        final int length = this.view.editText.getText().length();
+        PasscodeView.updateSelection(this.view, length, b);
+        this.view.editText.setSelection(length);
+        if (this.view.focusChangeListener != null) {
+            this.view.focusChangeListener.onFocusChange(this.view, b);
+        }
+    }
+}
