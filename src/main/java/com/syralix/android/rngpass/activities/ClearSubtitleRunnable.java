@@ -10,8 +10,8 @@ final class ClearSubtitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Calls c() with no null check; onFinish checked it before posting this runnable.
-        activity.c().a((CharSequence) null);
+        // Calls getSupportActionBar() with no null check; onFinish checked it before posting this runnable.
+        activity.getSupportActionBar().setSubtitle((CharSequence) null);
     }
 
 }

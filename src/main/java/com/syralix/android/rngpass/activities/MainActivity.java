@@ -7,11 +7,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.aa;
-import android.support.design.widget.z;
-import android.support.v4.app.m;
-import android.support.v7.app.n;
-import android.support.v7.app.o;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,9 +29,9 @@ import com.passgenerator.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends o implements
-        aa,
-        z,
+public class MainActivity extends AppCompatActivity implements
+        BottomNavigationView.OnNavigationItemSelectedListener,
+        NavigationView.OnNavigationItemSelectedListener,
         GeneratorListener,
         PasswordCallback {
 
@@ -41,10 +40,10 @@ public class MainActivity extends o implements
     private MainViewModel viewModel;
 
     /**
-     * Index 0 is the generator fragment and index 1 the saved list. a(MenuItem) relies on this
+     * Index 0 is the generator fragment and index 1 the saved list. onNavigationItemSelected(MenuItem) relies on this
      * order.
      */
-    private List<m> fragments;
+    private List<Fragment> fragments;
     private boolean selectionMode = false;
 
     private int selectedCount = 0;
@@ -68,8 +67,8 @@ public class MainActivity extends o implements
                 SavedPasswordsFragment.class.getSimpleName()));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        c().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
@@ -111,18 +110,18 @@ public class MainActivity extends o implements
                 if (selectedCount != 0) {
                     // The count fills the message twice: once as a number, and once to pick the
                     // plural word, e.g. 3 and the form chosen for 3.
-                    new n(MainActivity.this)
-                            .a(getString(R.string.delete_passwords_title))
-                            .b(getString(
+                    new AlertDialog.Builder(MainActivity.this)
+                            .setTitle(getString(R.string.delete_passwords_title))
+                            .setMessage(getString(
                                     R.string.delete_password_message,
                                     selectedCount,
                                     getResources().getQuantityString(
                                             R.plurals.password_plurals,
                                             selectedCount,
                                             selectedCount)))
-                            .a(android.R.string.ok, new DeleteConfirmListener(this))
-                            .b(android.R.string.no, DismissClickListener.dismissListener)
-                            .c();
+                            .setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this))
+                            .setNegativeButton(android.R.string.no, DismissClickListener.dismissListener)
+                            .show();
                     return true;
                 }
                 onBackPressed();
@@ -148,8 +147,8 @@ public class MainActivity extends o implements
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        m fragment = null;
+    public boolean onNavigationItemSelected(MenuItem item) {
+        Fragment fragment = null;
         switch (item.getItemId()) {
             case R.id.create:
                 fragment = fragments.get(0);
@@ -162,27 +161,27 @@ public class MainActivity extends o implements
         }
 
         if (fragment != null) {
-            b()
-                    .a()
-                    .b(R.id.container, fragment)
-                    .a();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit();
             return true;
         }
         return false;
     }
 
     /**
-     * Shows the count with its plural word. Does nothing when c() returns null.
+     * Shows the count with its plural word. Does nothing when getSupportActionBar() returns null.
      */
     private void updateSubtitle(int selected) {
-        if (c() != null) {
+        if (getSupportActionBar() != null) {
             String text = getString(R.string.deletion_res, selected,
                     getResources().getQuantityString(
                             R.plurals.password_plurals,
                             selected,
                             selected)
             );
-            c().a(text);
+            getSupportActionBar().setSubtitle(text);
         }
     }
 
@@ -194,8 +193,8 @@ public class MainActivity extends o implements
         selectedCount = 0;
         invalidateOptionsMenu();
 
-        if (c() != null) {
-            // The subtitle is cleared 50 ms later on this thread's looper. The null check on c()
+        if (getSupportActionBar() != null) {
+            // The subtitle is cleared 50 ms later on this thread's looper. The null check on getSupportActionBar()
             // happens here, not when the runnable runs.
             new Handler().postDelayed(new ClearSubtitleRunnable(this), 50L);
         }
@@ -211,7 +210,7 @@ public class MainActivity extends o implements
 
     @Override
     public void onPasswordLoaded(PasswordEntry password) {
-        EditPasswordFragment.newInstance(password).a(b(), "Update password");
+        EditPasswordFragment.newInstance(password).show(getSupportFragmentManager(), "Update password");
     }
 
     @Override
@@ -226,7 +225,7 @@ public class MainActivity extends o implements
     public void onBackPressed() {
         // In the saved list with selection mode on, back calls refresh on the fragment instead of
         // leaving.
-        m f = b().a(R.id.container);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
         if (f != null && f instanceof SavedPasswordsFragment) {
             if (PasswordAdapter.isSelectionMode()) {
                 ((SavedPasswordsFragment) f).refresh();
@@ -259,7 +258,7 @@ public class MainActivity extends o implements
      * still on, but the stored selection goes to saveAll in either case.
      */
     void onDeleteConfirmed(final DialogInterface dialog) {
-        m f = b().a(R.id.container);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
         if (f != null && f instanceof SavedPasswordsFragment) {
             if (PasswordAdapter.isSelectionMode()) {
                 ((SavedPasswordsFragment) f).updateEmptyState();

@@ -4,8 +4,8 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.m;
-import android.support.v7.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageButton;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -24,7 +24,7 @@ import com.passgenerator.R;
 
 import java.util.List;
 
-public class PassCodeActivity extends o
+public class PassCodeActivity extends AppCompatActivity
         implements View.OnClickListener, q, VendingListener {
 
     @SuppressWarnings("WeakerAccess")
@@ -180,10 +180,10 @@ public class PassCodeActivity extends o
         // The vending fragment is added only when the launcher reported no subscription.
         // removeSubscriptionFragment can take it away later.
         if (!fromSubscription) {
-            b()
-                    .a()
-                    .a(R.id.vending_container, VendingFragment.newInstance())
-                    .b();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.vending_container, VendingFragment.newInstance())
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -224,9 +224,9 @@ public class PassCodeActivity extends o
             String sku = purchase.a();
             if (sku.equals("com.passgen")) {
                 //Subscription active, remove fragment
-                m f = b().a(R.id.vending_container);
+                Fragment f = getSupportFragmentManager().findFragmentById(R.id.vending_container);
                 if (f != null) {
-                    b().a().a(f).a();
+                    getSupportFragmentManager().beginTransaction().remove(f).commit();
                 }
             }
         }
@@ -269,7 +269,7 @@ public class PassCodeActivity extends o
         // The returned code is only logged.
         int response = billingClient.a(this, params.a());
 
-        b.a.a_2.a("response code: %s", response);
+        timber.log.Timber.e("response code: %s", response);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class PassCodeCallback implements BillingClientStateListener {
     public final void onBillingSetupFinished(int responseCode) {
         if (responseCode == 0) {
             this.activity.subscriptionPending = true;
-            PassCodeActivity.refreshSubscriptionState(this.activity);
+            this.activity.checkSubscription();
         }
     }
 }

@@ -6,11 +6,11 @@ final class ResponseCodeMap {
     static {
         // A constant missing at run time throws NoSuchFieldError, so its slot stays zero.
         try {
-            ordinals[BillingResponse.FIRST - 1] = 1;
+            ordinals[BillingResponse.FIRST.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            ordinals[BillingResponse.THIRD - 1] = 2;
+            ordinals[BillingResponse.THIRD.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
     }

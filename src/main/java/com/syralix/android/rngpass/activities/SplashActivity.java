@@ -1,9 +1,11 @@
 package com.syralix.android.rngpass.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.p;
 import com.android.billingclient.api.q;
 
@@ -12,8 +14,8 @@ import java.util.List;
 /**
  * Opens PassCodeActivity once setup reports code 0, passing whether a com.passgen purchase exists.
  */
-public class SplashActivity extends o
-        implements com.android.billingclient.api.h, q {
+public class SplashActivity extends AppCompatActivity
+        implements BillingClientStateListener, q {
 
     private com.android.billingclient.api.c billingClient;
 
@@ -26,12 +28,12 @@ public class SplashActivity extends o
         This activity checks the subscription status
         and opens PassCodeActivity with it.
          */
-        billingClient = com.android.billingclient.api.c.a(this)
+        billingClient = com.android.billingclient.api.c.a((Context) this)
                 .a(this)
                 .a();
 
-        if (c() != null) {
-            c().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
     }
 
@@ -44,7 +46,7 @@ public class SplashActivity extends o
                 billingClient.a();
             }
         } catch (IllegalArgumentException ex) {
-            b.a.a_2.a(ex);
+            timber.log.Timber.e(ex);
         }
     }
 
@@ -53,21 +55,21 @@ public class SplashActivity extends o
         super.onResume();
         if (billingClient != null) {
             // Runs on every resume, with this activity passed to the client.
-            billingClient.a(this);
+            billingClient.a((BillingClientStateListener) this);
         }
     }
 
 
     // Billing service disconnected.
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
         // Only clears the flag; nothing here reconnects.
         billingReady = false;
     }
 
     // Billing setup finished.
     @Override
-    public void a(final int responseCode) {
+    public void onBillingSetupFinished(final int responseCode) {
         // Any code other than 0 opens nothing, so this activity stays on screen.
         if (responseCode == 0) {
             //Ready

@@ -14,6 +14,6 @@ final class CancelNoteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.dialog.a();
+        this.dialog.dismiss();
     }
 }

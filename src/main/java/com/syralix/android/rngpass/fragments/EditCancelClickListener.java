@@ -14,6 +14,6 @@ final class EditCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.a();
+        this.fragment.dismiss();
     }
 }

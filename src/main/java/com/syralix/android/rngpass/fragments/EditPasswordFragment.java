@@ -64,7 +64,7 @@ public final class EditPasswordFragment extends DialogFragment {
                 Toast.makeText(getActivity(), R.string.password_updated_res, 0).show();
             }
         }
-        a();
+        dismiss();
     }
 
     public final void onCreate(Bundle savedInstanceState) {

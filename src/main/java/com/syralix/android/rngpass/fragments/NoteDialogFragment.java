@@ -53,7 +53,7 @@ public class NoteDialogFragment extends DialogFragment {
      */
     final void saveNote() {
         this.viewModel.createPassword(this.noteEditText.getText().toString());
-        a();
+        dismiss();
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -17,13 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a_2;
-
 import com.syralix.android.rngpass.viewmodels.MainViewModel;
 import com.passgenerator.R;
 
 import java.security.SecureRandom;
 import java.util.Random;
+
+import timber.log.Timber;
 
 /**
  * {@link Fragment} subclass.
@@ -78,7 +78,7 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
             }
             return parseInt;
         } catch (NumberFormatException e) {
-            a_2.a(e);
+            Timber.e(e);
             return 6;
         }
     }
@@ -95,7 +95,7 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
         NoteDialogFragment noteDialogFragment;
         this.lengthEdit.clearFocus();
         noteDialogFragment = NoteDialogFragment.newInstance(NoteDialogFragment.class.getSimpleName());
-        noteDialogFragment.a(getChildFragmentManager(), "Password Note");
+        noteDialogFragment.show(getChildFragmentManager(), "Password Note");
     }
 
     /**

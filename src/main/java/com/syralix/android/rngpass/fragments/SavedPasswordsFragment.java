@@ -90,8 +90,8 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
     }
 
     @Override
-    public final void onBegin() {
-        this.listener.onBegin();
+    public final void onSelectionStarted() {
+        this.listener.onSelectionStarted();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler);
         this.emptyContainer = (LinearLayout) inflate.findViewById(R.id.empty_content_container);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        this.recyclerView.a(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.row_space)));
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.row_space)));
         // A null list is ignored. A non-empty list gets a fresh adapter and hides the empty
         // container (8 is View.GONE).
         this.viewModel.getPasswords().observe(this, value -> {
@@ -132,7 +132,7 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
             if (list != null) {
                 if (list.size() > 0) {
                     this.adapter = new PasswordAdapterBuilder().setListener(this).setEntries(list).build();
-                    this.recyclerView.a(this.adapter);
+                    this.recyclerView.setAdapter(this.adapter);
                     this.emptyContainer.setVisibility(8);
                     return;
                 }

@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.passgenerator.R;
 
 /**
@@ -58,7 +59,7 @@ public final class VendingFragment extends Fragment {
         this.gifView.setOnClickListener(new VendingGifClickListener(this));
         // The image is loaded only while an activity is present.
         if (getActivity() != null) {
-            c_2.a(getActivity()).e().a(Integer.valueOf(R.raw.password)).a(com.a.a.c.d.c.c.c()).a(this.gifView);
+            Glide.with(getActivity()).asGif().load(Integer.valueOf(R.raw.password)).transition(DrawableTransitionOptions.withCrossFade()).into(this.gifView);
         }
         this.closeView = (ImageView) inflate.findViewById(R.id.close);
         this.closeView.setOnClickListener(new VendingCloseClickListener(this));

@@ -15,7 +15,7 @@ final class CopyClickListener implements View.OnClickListener {
         PasswordViewHolder h = holder;
         // Passes the row's entry to onPasswordDeleted, which MainActivity uses to copy the
         // password to the clipboard.
-        h.adapter.selectionListener.onPasswordDeleted(h.adapter.getEntry(h.d()));
+        h.adapter.selectionListener.onPasswordDeleted(h.adapter.getEntry(h.getAdapterPosition()));
     }
 
 }

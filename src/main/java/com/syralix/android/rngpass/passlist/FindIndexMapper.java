@@ -1,13 +1,13 @@
 package com.syralix.android.rngpass.passlist;
 
-import a.a.c.c;
+import io.reactivex.functions.Function;
 
 import com.syralix.android.rngpass.database.model.PasswordEntry;
 
 /**
  * Used by deleteSelected to map each selected PasswordEntry to the index findIndex returns.
  */
-class FindIndexMapper implements c {
+class FindIndexMapper implements Function {
 
     private final PasswordAdapter adapter;
 

@@ -17,7 +17,7 @@ final class HoldLongClickListener implements View.OnLongClickListener {
         // consumes the press, so no click follows it.
         if (!PasswordAdapter.selectionMode) {
             PasswordAdapter.selectionMode = true;
-            h.adapter.b();
+            h.adapter.notifyDataSetChanged();
             h.adapter.selectionListener.onSelectionStarted();
         }
         return true;

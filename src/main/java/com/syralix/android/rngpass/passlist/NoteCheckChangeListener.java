@@ -16,9 +16,9 @@ final class NoteCheckChangeListener implements CompoundButton.OnCheckedChangeLis
         // Keeps selectedEntries in step with the box and reports the whole list each time. remove
         // drops only the first equal entry.
         if (isChecked) {
-            h.adapter.selectedEntries.add(h.adapter.getEntry(h.d()));
+            h.adapter.selectedEntries.add(h.adapter.getEntry(h.getAdapterPosition()));
         } else {
-            h.adapter.selectedEntries.remove(h.adapter.getEntry(h.d()));
+            h.adapter.selectedEntries.remove(h.adapter.getEntry(h.getAdapterPosition()));
         }
         h.adapter.selectionListener.onPasswordsLoaded(h.adapter.selectedEntries);
     }

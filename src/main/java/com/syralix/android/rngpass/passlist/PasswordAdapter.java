@@ -1,13 +1,7 @@
 package com.syralix.android.rngpass.passlist;
 
-import a.a.c.c;
-import a.a.d.e.b.d;
-import a.a.d.e.b.g;
-import a.a.f_2;
-
 import android.annotation.SuppressLint;
-import android.support.v7.widget.fe;
-import android.support.v7.widget.ge;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,10 +18,22 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableDoFinally;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.plugins.RxJavaPlugins;
+import timber.log.Timber;
+
 /**
  * This class represents the password adapter for recycler view.
  */
-public final class PasswordAdapter extends fe {
+public final class PasswordAdapter extends RecyclerView.Adapter {
 
     /**
      * Selections support
@@ -58,7 +64,7 @@ public final class PasswordAdapter extends fe {
      * rather than a copy.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return entries.size();
     }
 
@@ -72,7 +78,7 @@ public final class PasswordAdapter extends fe {
     }
 
     @Override
-    public ge a(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // attachToRoot is false, so the parent only supplies layout params.
         View view = LayoutInflater
                 .from(parent.getContext())
@@ -81,7 +87,7 @@ public final class PasswordAdapter extends fe {
     }
 
     @Override
-    public void a(final ge viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         PasswordViewHolder holder = (PasswordViewHolder) viewHolder;
         PasswordEntry entry = getEntry(position);
         holder.passwordText.setText(entry.getPassword());
@@ -89,11 +95,11 @@ public final class PasswordAdapter extends fe {
         // Rows with no note show the entry time instead, as month-day and 24-hour time in the
         // device locale.
         if (TextUtils.isEmpty(entry.getNote())) {
-            long date = entry.getDate();
+            long date = entry.getCreatedAt();
             Date d = new Date(date);
             SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
             String dateText = df.format(d);
-            holder.noteText.setText(App.getInstance().getString(R.string.date_format_res, dateText));
+            holder.noteText.setText(App.getAppContext().getString(R.string.date_format_res, dateText));
         } else {
             holder.noteText.setText(entry.getNote());
         }
@@ -116,13 +122,13 @@ public final class PasswordAdapter extends fe {
      */
     @SuppressLint("CheckResult")
     public void deleteEntry(final PasswordEntry entry) {
-        // Nothing is removed from entries here; only the found index is passed to a(int).
-        final a.a.n singlePassword = a.a.n.a(entry);
-        final c findIndexMapper = item -> findIndex((PasswordEntry) item);
-        a.a.e.a_2
-                .a(new a.a.d.e.c.c(singlePassword, findIndexMapper))
-                .a(index -> a(((Integer) index).intValue()),
-                        error -> b.a.a_2.a((Throwable) error));
+        // Nothing is removed from entries here; only the found index is passed to notifyItemChanged(int).
+        final Single singlePassword = Single.just(entry);
+        final Function findIndexMapper = item -> findIndex((PasswordEntry) item);
+        RxJavaPlugins
+                .onAssembly(new SingleMap(singlePassword, findIndexMapper))
+                .subscribe(index -> notifyItemChanged(((Integer) index).intValue()),
+                        error -> Timber.e((Throwable) error));
     }
 
     /**
@@ -149,29 +155,29 @@ public final class PasswordAdapter extends fe {
         // source is the live selectedEntries list, not a copy. It is emptied only by
         // exitSelectionMode, which runs as the finally step after the indexes are handled.
         final List<PasswordEntry> source = selectedEntries;
-        a.a.d.b.n.a(source, "source is null");
-        final f_2 observable = a.a.e.a_2.a(new d(source));
+        ObjectHelper.requireNonNull(source, "source is null");
+        final Observable observable = RxJavaPlugins.onAssembly(new ObservableFromIterable(source));
         final FindIndexMapper mapper = new FindIndexMapper(this);
-        a.a.d.b.n.a(mapper, "mapper is null");
-        final f_2 deleteObservable = a.a.e.a_2.a(new g(observable, mapper));
-        final a.a.c.a_2 onFinally = this::exitSelectionMode;
-        a.a.d.b.n.a(onFinally, "onFinally is null");
-        a.a.e.a_2
-                .a(new a.a.d.e.b.b_2(deleteObservable, onFinally))
-                .a(index -> {
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        final Observable deleteObservable = RxJavaPlugins.onAssembly(new ObservableMap(observable, mapper));
+        final Action onFinally = this::exitSelectionMode;
+        ObjectHelper.requireNonNull(onFinally, "onFinally is null");
+        RxJavaPlugins
+                .onAssembly(new ObservableDoFinally(deleteObservable, onFinally))
+                .subscribe(index -> {
                     entries.remove(((Integer) index).intValue());
-                    b(((Integer) index).intValue());
-                }, error -> b.a.a_2.a((Throwable) error));
+                    notifyItemRemoved(((Integer) index).intValue());
+                }, error -> Timber.e((Throwable) error));
 
     }
 
     /**
-     * selectionMode is switched off first, because a(ViewHolder, int) reads it to uncheck and hide
-     * the boxes. The selection is cleared after b(), and onFinish is called last.
+     * selectionMode is switched off first, because onBindViewHolder(ViewHolder, int) reads it to uncheck and hide
+     * the boxes. The selection is cleared after notifyDataSetChanged(), and onFinish is called last.
      */
     public void exitSelectionMode() {
         selectionMode = false;
-        b();
+        notifyDataSetChanged();
         selectedEntries.clear();
         selectionListener.onFinish();
     }

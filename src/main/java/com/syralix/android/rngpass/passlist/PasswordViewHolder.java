@@ -2,7 +2,7 @@ package com.syralix.android.rngpass.passlist;
 
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.ge;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ import com.passgenerator.R;
  * Holds the row views and wires every listener once per holder. The listeners look up their entry
  * only when they fire, so a recycled holder needs no rewiring.
  */
-final class PasswordViewHolder extends ge {
+final class PasswordViewHolder extends RecyclerView.ViewHolder {
 
     final PasswordAdapter adapter;
     TextView passwordText;

@@ -15,7 +15,7 @@ final class UpdateClickListener implements View.OnClickListener {
         PasswordViewHolder h = holder;
         // Passes the row's entry to onPasswordLoaded, and MainActivity hands it to
         // EditPasswordFragment.
-        h.adapter.selectionListener.onPasswordLoaded(h.adapter.getEntry(h.d()));
+        h.adapter.selectionListener.onPasswordLoaded(h.adapter.getEntry(h.getAdapterPosition()));
     }
 
 }

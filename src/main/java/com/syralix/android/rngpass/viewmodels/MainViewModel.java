@@ -12,7 +12,8 @@ import com.passgenerator.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.a_2;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 public class MainViewModel extends ViewModel
 {
@@ -29,7 +30,7 @@ public class MainViewModel extends ViewModel
 	 * unchanged.
 	 */
 	public static void saveAll(List<PasswordEntry> passwordList) {
-		PasswordRepository.getInstance().insertAll(passwordList);
+		PasswordRepository.getInstance().deletePasswords(passwordList);
 	}
 
 	private void addPassword(PasswordEntry entry) {
@@ -43,7 +44,7 @@ public class MainViewModel extends ViewModel
 		list.add(entry);
 		// setValue must run on the main thread, so createPassword must be called from it.
 		getPasswords().setValue(list);
-		Toast.makeText(App.a(), R.string.password_created, Toast.LENGTH_SHORT).show();
+		Toast.makeText(App.getAppContext(), R.string.password_created, Toast.LENGTH_SHORT).show();
 	}
 
 	public final MutableLiveData getPasswords() {
@@ -54,9 +55,9 @@ public class MainViewModel extends ViewModel
 			// Inside the callback getPasswords() returns this same instance because the field is
 			// already set, so no second load starts.
 			PasswordRepository.getInstance().loadPasswords()
-					.a(a.a.g.a_2.b())
-					.a(list -> getPasswords().postValue((List<PasswordEntry>) list),
-							throwable ->   ((a_2) null).a(throwable));
+					.subscribeOn(Schedulers.io())
+					.subscribe(list -> getPasswords().postValue((List<PasswordEntry>) list),
+							throwable ->   ((Timber) null).e((Throwable) throwable));
 		}
 
 		return(passwords);
@@ -85,20 +86,20 @@ public class MainViewModel extends ViewModel
 	}
 
 	/**
-	 * Posts the entry as selected and deletes it from the repository; the in-memory list is not
+	 * Posts the entry as selected and updates it in the repository; the in-memory list is not
 	 * changed here.
 	 */
 	public final void selectPassword(PasswordEntry password) {
 		getSelectedPassword().postValue(password);
-		PasswordRepository.getInstance().deletePassword(password);
+		PasswordRepository.getInstance().updatePassword(password);
 	}
 
 	public final void createPassword(String password) {
 		long time = System.currentTimeMillis();
 		PasswordEntry newPassword = new PasswordEntry();
-		newPassword.setAccountName((String) getAccountName().getValue());
+		newPassword.setPassword((String) getAccountName().getValue());
 		newPassword.setCreatedAt(time);
-		newPassword.setPassword(password);
+		newPassword.setNote(password);
 
 		// The repository insert runs before the duplicate check, whatever its outcome.
 		PasswordRepository.getInstance().insertPassword(newPassword);
@@ -108,7 +109,7 @@ public class MainViewModel extends ViewModel
 		if (passwords != null &&
 				passwords.getValue() != null &&
 						passwords.getValue().contains(newPassword))
-			Toast.makeText(App.a(), R.string.password_exists, Toast.LENGTH_SHORT).show();
+			Toast.makeText(App.getAppContext(), R.string.password_exists, Toast.LENGTH_SHORT).show();
 		 else
 			addPassword(newPassword);
 	}

@@ -1,6 +1,5 @@
 package com.syralix.android.rngpass.viewmodels;
 
-import a.a.n;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -19,7 +18,9 @@ import java.security.SignatureException;
 import java.security.UnrecoverableEntryException;
 import java.security.cert.CertificateException;
 
-import b.a.a_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 public class PasscodeViewModel extends AndroidViewModel
 {
@@ -29,12 +30,12 @@ public class PasscodeViewModel extends AndroidViewModel
 
 	@SuppressLint("CheckResult")
 	public final void initEncryption() {
-		// Key pair generation runs asynchronously; a failure is only passed to a_2.a, never to the
+		// Key pair generation runs asynchronously; a failure is only passed to Timber.e, never to the
 		// caller.
-		n.a(appContext)
-				.a(a.a.g.a_2.a())
-				.a(context -> passwordEncryptor.generateKeyPair((Context) context),
-						throwable ->   a_2.a(throwable));
+		Single.just(appContext)
+				.subscribeOn(Schedulers.computation())
+				.subscribe(context -> passwordEncryptor.generateKeyPair((Context) context),
+						throwable ->   Timber.e((Throwable) throwable));
 	}
 
 	public final boolean savePasscode(String code) {
@@ -51,7 +52,7 @@ public class PasscodeViewModel extends AndroidViewModel
 				| KeyStoreException exception) {
 			// Any keystore or signing failure returns false, indistinguishable from a rejected
 			// passcode.
-			a_2.a(exception);
+			Timber.e(exception);
 		}
 
 		return false;
@@ -71,7 +72,7 @@ public class PasscodeViewModel extends AndroidViewModel
 		} catch (KeyStoreException | CertificateException | NoSuchAlgorithmException
 				| IOException | UnrecoverableEntryException | InvalidKeyException
 				| SignatureException exception) {
-			a_2.a(exception);
+			Timber.e(exception);
 		}
 
 		return false;

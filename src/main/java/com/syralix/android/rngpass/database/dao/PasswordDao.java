@@ -1,6 +1,6 @@
 package com.syralix.android.rngpass.database.dao;
 
-import a.a.n;
+import io.reactivex.Single;
 
 import android.arch.persistence.room.Dao;
 import android.arch.persistence.room.Delete;
@@ -24,7 +24,7 @@ public interface PasswordDao {
      * @return observable list of passwords
      */
     @Query("SELECT * FROM password")
-    n loadAll();
+    Single loadAll();
 
     /**
      * Inserts password entry into database passwords

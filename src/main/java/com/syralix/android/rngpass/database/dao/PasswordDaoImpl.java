@@ -1,6 +1,5 @@
 package com.syralix.android.rngpass.database.dao;
 
-import a.a.n;
 
 import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.EntityInsertionAdapter;
@@ -8,6 +7,11 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 
 import com.syralix.android.rngpass.database.model.PasswordEntry;
+
+import io.reactivex.Single;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.List;
 
@@ -28,13 +32,13 @@ public final class PasswordDaoImpl implements PasswordDao {
     }
 
     @Override
-    public final n loadAll() {
+    public final Single loadAll() {
         // The query has no bind arguments, hence 0. The callable releases this query after reading
         // it.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM password", 0);
         PasswordQueryCallable callable = new PasswordQueryCallable(this, statement);
-        a.a.d.b.n.a(callable, "callable is null");
-        return a.a.e.a_2.a(new a.a.d.e.c.a_2(callable));
+        ObjectHelper.requireNonNull(callable, "callable is null");
+        return RxJavaPlugins.onAssembly(new SingleFromCallable(callable));
     }
 
     @Override

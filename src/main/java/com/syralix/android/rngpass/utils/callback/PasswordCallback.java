@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface PasswordCallback
 {
-	void onStart();
+	void onSelectionStarted();
 
 	void onFinish();
 
