@@ -40,8 +40,8 @@ public class MainActivity extends AppCompatActivity implements
     private MainViewModel viewModel;
 
     /**
-     * Index 0 is the generator fragment and index 1 the saved list. onNavigationItemSelected(MenuItem) relies on this
-     * order.
+     * Index 0 is the generator fragment and index 1 the saved list. onNavigationItemSelected(MenuItem)
+     * relies on this order.
      */
     private List<Fragment> fragments;
     private boolean selectionMode = false;
@@ -194,8 +194,8 @@ public class MainActivity extends AppCompatActivity implements
         invalidateOptionsMenu();
 
         if (getSupportActionBar() != null) {
-            // The subtitle is cleared 50 ms later on this thread's looper. The null check on getSupportActionBar()
-            // happens here, not when the runnable runs.
+            // The subtitle is cleared 50 ms later on this thread's looper. The null check on
+            // getSupportActionBar() happens here, not when the runnable runs.
             new Handler().postDelayed(new ClearSubtitleRunnable(this), 50L);
         }
     }

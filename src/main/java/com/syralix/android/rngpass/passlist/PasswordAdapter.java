@@ -122,7 +122,8 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
      */
     @SuppressLint("CheckResult")
     public void deleteEntry(final PasswordEntry entry) {
-        // Nothing is removed from entries here; only the found index is passed to notifyItemChanged(int).
+        // Nothing is removed from entries here; only the found index is passed to
+        // notifyItemChanged(int).
         final Single singlePassword = Single.just(entry);
         final Function findIndexMapper = item -> findIndex((PasswordEntry) item);
         RxJavaPlugins
@@ -172,8 +173,9 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * selectionMode is switched off first, because onBindViewHolder(ViewHolder, int) reads it to uncheck and hide
-     * the boxes. The selection is cleared after notifyDataSetChanged(), and onFinish is called last.
+     * selectionMode is switched off first, because onBindViewHolder(ViewHolder, int) reads it to
+     * uncheck and hide the boxes. The selection is cleared after notifyDataSetChanged(), and
+     * onFinish is called last.
      */
     public void exitSelectionMode() {
         selectionMode = false;
