@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -49,7 +50,7 @@ public final class Host {
     }
 
     /**
-     * Closes the database and clears the app's static singletons.
+     * Closes the database and clears the static singletons of the app and its libraries.
      */
     public static void tearDown() throws Exception {
         idle();
@@ -65,6 +66,10 @@ public final class Host {
         Field selection = PasswordAdapter.class.getDeclaredField("selectionMode");
         selection.setAccessible(true);
         selection.set(null, false);
+        // Lifecycle's view model factory keeps the first test's application.
+        Field factory = AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         c.ownedPurchases.clear();
         RxJavaPlugins.reset();
         background.shutdown();

@@ -1,0 +1,44 @@
+package com.syralix.android.rngpass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syralix.android.rngpass.utils.PasscodeView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasscodeViewTest {
+
+    @Before
+    public void setUp() {
+        Host.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.tearDown();
+    }
+
+    @Test
+    public void keepsFourDigitsAndReportsCompletionOnce() {
+        PasscodeView view = new PasscodeView(RuntimeEnvironment.getApplication());
+        List<String> completed = new ArrayList<>();
+        view.setCompleteListener(completed::add);
+
+        view.setText("123");
+        assertTrue(completed.isEmpty());
+        view.setText("123456");
+        assertEquals("1234", view.getText().toString());
+        assertEquals(Collections.singletonList("1234"), completed);
+    }
+}
