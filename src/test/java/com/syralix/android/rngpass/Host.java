@@ -12,6 +12,7 @@ import com.android.billingclient.api.c;
 import com.syralix.android.rngpass.database.AppDb;
 import com.syralix.android.rngpass.passlist.PasswordAdapter;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,20 +28,19 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Does the host's part around the app, as Android does: the device keystore, starting activities
- * from their intents, and background threads that a test can wait for.
+ * from their intents, and background threads that a test can wait for. As a rule, it sets them up
+ * before each test and clears them after it.
  */
-public final class Host {
+public final class Host extends ExternalResource {
 
     private static ExecutorService background;
-
-    private Host() {
-    }
 
     /**
      * Installs a fresh keystore and routes Rx's io and computation work to one thread that
      * {@link #idle()} waits for.
      */
-    public static void setUp() {
+    @Override
+    protected void before() {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreProvider());
         background = Executors.newSingleThreadExecutor();
@@ -49,10 +49,19 @@ public final class Host {
         RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
     }
 
+    @Override
+    protected void after() {
+        try {
+            tearDown();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Closes the database and clears the static singletons of the app and its libraries.
      */
-    public static void tearDown() throws Exception {
+    private static void tearDown() throws Exception {
         idle();
         Field db = AppDb.class.getDeclaredField("instance");
         db.setAccessible(true);

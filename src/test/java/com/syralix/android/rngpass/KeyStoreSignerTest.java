@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.syralix.android.rngpass.utils.KeyStoreSigner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,15 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class KeyStoreSignerTest {
 
-    @Before
-    public void setUp() {
-        Host.setUp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.tearDown();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void verifiesOnlyItsOwnSignatureOfTheSameText() throws Exception {

@@ -27,8 +27,7 @@ import com.syralix.android.rngpass.activities.PassCodeActivity;
 import com.syralix.android.rngpass.activities.SplashActivity;
 import com.syralix.android.rngpass.utils.PasscodeView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,15 +47,8 @@ public class PasscodeJobsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        Host.setUp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.tearDown();
-    }
+    @Rule
+    public final Host host = new Host();
 
     private static void press(Activity a, String digits) throws Exception {
         for (char d : digits.toCharArray()) {

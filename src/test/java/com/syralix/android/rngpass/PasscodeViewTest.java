@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.syralix.android.rngpass.utils.PasscodeView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,15 +18,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeViewTest {
 
-    @Before
-    public void setUp() {
-        Host.setUp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.tearDown();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void keepsFourDigitsAndReportsCompletionOnce() {

@@ -1,6 +1,6 @@
 package com.syralix.android.rngpass;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,15 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    @Rule
+    public final Host host = new Host();
+
     @Test
     public void start() throws Exception {
-        Host.setUp();
         System.out.println("In front: " + Host.launch().getClass().getName());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.tearDown();
     }
 
 }
