@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -154,10 +156,15 @@ public class PasscodeJobsTest {
     }
 
     @Test
-    public void offerTapBuysNothingAndCloseFinishes() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void offerShowsBelowKeypadAndTapBuysNothingAndCloseFinishes() throws Exception {
         Activity a = Host.launch();
         Fragment fragment = offer(a);
         assertNotNull(fragment);
+        for (int id : new int[] {R.id.gif_container, R.id.close}) {
+            Rect shown = new Rect();
+            assertTrue(a.findViewById(id).getGlobalVisibleRect(shown) && !shown.isEmpty());
+        }
 
         a.findViewById(R.id.gif_container).performClick();
         Host.idle();
