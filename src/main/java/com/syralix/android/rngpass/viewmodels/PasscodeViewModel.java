@@ -1,6 +1,5 @@
 package com.syralix.android.rngpass.viewmodels;
 
-
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;

@@ -1,6 +1,5 @@
 package com.syralix.android.rngpass.database.dao;
 
-
 import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
