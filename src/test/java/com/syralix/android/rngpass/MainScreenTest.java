@@ -193,6 +193,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void recycledRowShowsItsOwnSelectionAndDeleteMatchesIt() throws Exception {
+        seedThree();
+        row(0).performLongClick();
+        Host.idle();
+        check(0);
+        View checked = row(0);
+        recycler().getAdapter().notifyDataSetChanged();
+        View reused = onlyRow(1, checked.getHeight());
+        assertTrue(reused == checked);
+        assertFalse(box(reused).isChecked());
+        assertTrue(box(onlyRow(0, checked.getHeight())).isChecked());
+        assertEquals("1 password selected", activity.getSupportActionBar().getSubtitle());
+        deleteDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals(2, recycler().getAdapter().getItemCount());
+        assertEquals("bbbbbb2", db().get(0).getPassword());
+        assertEquals(2, db().size());
+    }
+
+    @Test
     public void deleteKeptOnNoAndLeavesSelectionWithNoneChecked() throws Exception {
         seedThree();
         row(0).performLongClick();
@@ -284,6 +304,24 @@ public class MainScreenTest {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 2000);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Scrolls to the row and lays the list out one row high. The row takes the holder last put
+     * back in the pool.
+     */
+    private View onlyRow(int position, int height) {
+        RecyclerView recycler = recycler();
+        recycler.scrollToPosition(position);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1000, height);
+        assertEquals(1, recycler.getChildCount());
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static CheckBox box(View row) {
+        return row.findViewById(R.id.delete_cb);
     }
 
     private static String text(View parent, int id) {

@@ -104,9 +104,11 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
             holder.noteText.setText(entry.getNote());
         }
 
-        // Outside selection mode the box is unchecked before it is hidden. If it was checked, this
-        // fires its check-change listener, which removes the entry from selectedEntries.
+        // In selection mode a reused holder's box shows this entry's own selection. Outside it the
+        // box is unchecked before it is hidden. A change fires the box's check-change listener,
+        // which adds the entry to selectedEntries or removes it.
         if (selectionMode) {
+            holder.deleteCheckBox.setChecked(selectedEntries.contains(entry));
             holder.deleteCheckBox.setVisibility(View.VISIBLE);
         } else {
             holder.deleteCheckBox.setChecked(false);
@@ -136,7 +138,7 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
      * Returns the entry index.
      *
      * @param entry entry to find
-     * @return found index, or the last index if there is no entry with the same password
+     * @return found index, or -1 if there is no entry with the same password
      */
     Integer findIndex(PasswordEntry entry) {
         // Matches on password text only, so with duplicate passwords the first match wins.
@@ -145,7 +147,7 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
                 return i;
             }
         }
-        return entries.size() - 1;
+        return -1;
     }
 
     /**
@@ -154,7 +156,8 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
     @SuppressLint("CheckResult")
     public void deleteSelected() {
         // source is the live selectedEntries list, not a copy. It is emptied only by
-        // exitSelectionMode, which runs as the finally step after the indexes are handled.
+        // exitSelectionMode, which runs as the finally step after the indexes are handled. An entry
+        // that is no longer listed (index -1) removes nothing.
         final List<PasswordEntry> source = selectedEntries;
         ObjectHelper.requireNonNull(source, "source is null");
         final Observable observable = RxJavaPlugins.onAssembly(new ObservableFromIterable(source));
@@ -166,8 +169,10 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
         RxJavaPlugins
                 .onAssembly(new ObservableDoFinally(deleteObservable, onFinally))
                 .subscribe(index -> {
-                    entries.remove(((Integer) index).intValue());
-                    notifyItemRemoved(((Integer) index).intValue());
+                    if (((Integer) index).intValue() >= 0) {
+                        entries.remove(((Integer) index).intValue());
+                        notifyItemRemoved(((Integer) index).intValue());
+                    }
                 }, error -> Timber.e((Throwable) error));
 
     }
