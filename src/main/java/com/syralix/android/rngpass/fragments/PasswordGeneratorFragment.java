@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syralix.android.rngpass.utils.AppUtils;
 import com.syralix.android.rngpass.viewmodels.MainViewModel;
 import com.passgenerator.R;
 
@@ -128,12 +129,12 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
                 password = stringBuilder.toString();
             } else if (digits) {
                 accountName = mainViewModel.getAccountName();
-                password = android.support.c.a.g.a(passwordLength);
+                password = AppUtils.lowerCaseAndDigits(passwordLength);
             } else if (flag) {
                 accountName = mainViewModel.getAccountName();
-                password = android.support.c.a.g.b(passwordLength);
+                password = AppUtils.lowerAndUpperCase(passwordLength);
             } else {
-                mainViewModel.getAccountName().setValue(android.support.c.a.g.c(passwordLength));
+                mainViewModel.getAccountName().setValue(AppUtils.lowerCase(passwordLength));
                 return;
             }
             accountName.setValue(password);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.syralix.android.rngpass.database.model.PasswordEntry;
 import com.syralix.android.rngpass.passlist.PasswordAdapter;
 import com.syralix.android.rngpass.passlist.PasswordAdapterBuilder;
+import com.syralix.android.rngpass.utils.AppUtils;
 import com.syralix.android.rngpass.utils.SpacingItemDecoration;
 import com.syralix.android.rngpass.utils.callback.PasswordCallback;
 import com.syralix.android.rngpass.viewmodels.MainViewModel;
@@ -79,7 +80,7 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
         if (this.adapter != null) {
             this.adapter.deleteSelected();
             if (this.adapter.getItemCount() == 0) {
-                android.support.c.a.g.a(this.emptyContainer);
+                AppUtils.showEmptyState(this.emptyContainer);
             }
         }
     }
@@ -136,7 +137,7 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
                     this.emptyContainer.setVisibility(8);
                     return;
                 }
-                android.support.c.a.g.a(this.emptyContainer);
+                AppUtils.showEmptyState(this.emptyContainer);
             }
         });
         // Removes the selected entry from the list shown. It is ignored before the first list has

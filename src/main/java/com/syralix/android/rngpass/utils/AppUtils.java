@@ -1,4 +1,4 @@
-package android.support.c.a;
+package com.syralix.android.rngpass.utils;
 
 import android.view.View;
 
@@ -6,39 +6,39 @@ import java.security.SecureRandom;
 import java.util.Random;
 
 /**
- * This app's own helper, kept under this package and name: it shows the saved list's empty state
- * and builds the passwords whose character sets leave out digits or upper case.
+ * Shows the saved list's empty state and builds the passwords whose character sets leave out
+ * digits or upper case.
  */
-public final class g {
+public final class AppUtils {
 
-    private g() {
+    private AppUtils() {
     }
 
     /**
      * Shows the empty-state container.
      */
-    public static void a(final View view) {
+    public static void showEmptyState(final View view) {
         view.setVisibility(View.VISIBLE);
     }
 
     /**
      * A password of n characters from lower case and digits.
      */
-    public static String a(final int n) {
+    public static String lowerCaseAndDigits(final int n) {
         return random("abcdefghijklmnopqrstuvwxyz0123456789", n);
     }
 
     /**
      * A password of n characters from lower and upper case.
      */
-    public static String b(final int n) {
+    public static String lowerAndUpperCase(final int n) {
         return random("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ", n);
     }
 
     /**
      * A password of n characters from lower case only.
      */
-    public static String c(final int n) {
+    public static String lowerCase(final int n) {
         return random("abcdefghijklmnopqrstuvwxyz", n);
     }
 
