@@ -72,17 +72,17 @@ public class MainActivity extends AppCompatActivity implements
 
         bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
-        // Restores the last tab from the view model's mode. The selection goes through the
+        // Restores the last tab from the view model. The selection goes through the
         // listener set on the line above.
         bottomNavigation.setSelectedItemId(getSelectedId());
 
     }
 
     /**
-     * Mode 0 maps to the create tab and mode 1 to the saved tab; any other value gives 99.
+     * Tab 0 maps to the create item and tab 1 to the saved item; any other value gives 99.
      */
     private int getSelectedId() {
-        switch (viewModel.getSortMode()) {
+        switch (viewModel.getSelectedTab()) {
             case 0:
                 return R.id.create;
             case 1:
@@ -152,11 +152,11 @@ public class MainActivity extends AppCompatActivity implements
         switch (item.getItemId()) {
             case R.id.create:
                 fragment = fragments.get(0);
-                viewModel.setSortMode(0);
+                viewModel.setSelectedTab(0);
                 break;
             case R.id.saved:
                 fragment = fragments.get(1);
-                viewModel.setSortMode(1);
+                viewModel.setSelectedTab(1);
                 break;
         }
 
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements
                 ((SavedPasswordsFragment) f).updateEmptyState();
             }
         }
-        MainViewModel.saveAll(selectedEntries);
+        MainViewModel.deletePasswords(selectedEntries);
         dialog.dismiss();
     }
 

@@ -6,19 +6,19 @@ import android.support.v7.widget.AppCompatCheckBox;
 /**
  * Pushes a Boolean LiveData value into the upper-case check box. A null value fails when unboxed.
  */
-final class BooleanCheckBoxBinder implements Observer {
+final class BooleanCheckBoxBinder implements Observer<Boolean> {
     private final AppCompatCheckBox checkBox;
 
     private BooleanCheckBoxBinder(AppCompatCheckBox appCompatCheckBox) {
         this.checkBox = appCompatCheckBox;
     }
 
-    static Observer of(AppCompatCheckBox appCompatCheckBox) {
+    static Observer<Boolean> of(AppCompatCheckBox appCompatCheckBox) {
         return new BooleanCheckBoxBinder(appCompatCheckBox);
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        this.checkBox.setChecked(((Boolean) obj).booleanValue());
+    public final void onChanged(Boolean value) {
+        this.checkBox.setChecked(value);
     }
 }

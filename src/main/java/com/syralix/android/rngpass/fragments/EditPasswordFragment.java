@@ -60,7 +60,7 @@ public final class EditPasswordFragment extends DialogFragment {
         if (this.password != null) {
             if (!this.password.getNote().equals(this.noteEditText.getText().toString())) {
                 this.password.setNote(this.noteEditText.getText().toString());
-                this.viewModel.selectPassword(this.password);
+                this.viewModel.updatePassword(this.password);
                 Toast.makeText(getActivity(), R.string.password_updated_res, 0).show();
             }
         }

@@ -75,7 +75,7 @@ public class NoteDialogFragment extends DialogFragment {
         this.cancelButton = (Button) inflate.findViewById(R.id.cancel);
         // Reads the current generated password once, when the view is built. Later changes are not
         // shown.
-        this.titleView.setText((CharSequence) this.viewModel.getAccountName().getValue());
+        this.titleView.setText(this.viewModel.getGeneratedPassword().getValue());
         this.cancelButton.setOnClickListener(new CancelNoteClickListener(this));
         this.saveButton.setOnClickListener(new SaveNoteClickListener(this));
         return inflate;

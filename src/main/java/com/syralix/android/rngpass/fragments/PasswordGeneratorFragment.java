@@ -1,6 +1,5 @@
 package com.syralix.android.rngpass.fragments;
 
-import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
@@ -100,22 +99,19 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Writes a new password into the view model's account-name value, which the observer from
+     * Writes a new password into the view model's generated password, which the observer from
      * onCreateView shows. An empty length field does nothing.
      */
     final void generatePassword() {
         if (!TextUtils.isEmpty(this.lengthEdit.getText())) {
-            MainViewModel mainViewModel = this.viewModel;
             boolean digits = this.digitsCheckBox.isChecked();
-            boolean flag = this.upperCaseCheckBox.isChecked();
+            boolean upperCase = this.upperCaseCheckBox.isChecked();
             int passwordLength = getPasswordLength();
-            MutableLiveData accountName;
             String password;
             // With both boxes checked, the password is built here from 62 characters (26 lower
             // case, 10 digits, 26 upper case), one SecureRandom pick per character. The other
             // combinations go to helpers chosen by which box is checked.
-            if (digits && flag) {
-                accountName = mainViewModel.getAccountName();
+            if (digits && upperCase) {
                 Random secureRandom = new SecureRandom();
                 StringBuilder stringBuilder = new StringBuilder();
                 // Runs exactly passwordLength times, which is at least 6.
@@ -128,16 +124,14 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
                 }
                 password = stringBuilder.toString();
             } else if (digits) {
-                accountName = mainViewModel.getAccountName();
                 password = AppUtils.lowerCaseAndDigits(passwordLength);
-            } else if (flag) {
-                accountName = mainViewModel.getAccountName();
+            } else if (upperCase) {
                 password = AppUtils.lowerAndUpperCase(passwordLength);
             } else {
-                mainViewModel.getAccountName().setValue(AppUtils.lowerCase(passwordLength));
+                this.viewModel.getGeneratedPassword().setValue(AppUtils.lowerCase(passwordLength));
                 return;
             }
-            accountName.setValue(password);
+            this.viewModel.getGeneratedPassword().setValue(password);
         }
     }
 
@@ -157,10 +151,10 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (compoundButton.getId()) {
             case R.id.digits_cb:
-                this.viewModel.getStatus().setValue(z);
+                this.viewModel.getDigitsChecked().setValue(z);
                 return;
             case R.id.upper_case_cb:
-                this.viewModel.getMessage().setValue(z);
+                this.viewModel.getUpperCaseChecked().setValue(z);
                 return;
             default:
                 return;
@@ -214,10 +208,10 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
         // The default length is set before observing, so a length stored in onSaveInstanceState
         // replaces it when delivered.
         this.lengthEdit.setText("6");
-        this.viewModel.getAccountName().observe(this, value -> this.passwordView.setText((String) value));
-        this.viewModel.getStatus().observe(this, BooleanCheckBoxObserver.of(this.digitsCheckBox));
-        this.viewModel.getMessage().observe(this, BooleanCheckBoxBinder.of(this.upperCaseCheckBox));
-        this.viewModel.getPasswordList().observe(this, value -> this.lengthEdit.setText(String.valueOf((Integer) value)));
+        this.viewModel.getGeneratedPassword().observe(this, value -> this.passwordView.setText(value));
+        this.viewModel.getDigitsChecked().observe(this, BooleanCheckBoxObserver.of(this.digitsCheckBox));
+        this.viewModel.getUpperCaseChecked().observe(this, BooleanCheckBoxBinder.of(this.upperCaseCheckBox));
+        this.viewModel.getLength().observe(this, value -> this.lengthEdit.setText(String.valueOf(value)));
         this.generateButton.setOnClickListener(new GenerateClickListener(this));
         this.caseLettersLayout.setOnClickListener(this);
         this.digitsLayout.setOnClickListener(this);
@@ -237,7 +231,7 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         try {
-            this.viewModel.getPasswordList().setValue(Integer.parseInt(this.lengthEdit.getText().toString()));
+            this.viewModel.getLength().setValue(Integer.parseInt(this.lengthEdit.getText().toString()));
         } catch (NumberFormatException e) {
             // Empty or invalid length: keep the previously stored value
         }

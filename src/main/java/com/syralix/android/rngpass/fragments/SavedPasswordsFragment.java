@@ -128,8 +128,7 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
         this.recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.row_space)));
         // A null list is ignored. A non-empty list gets a fresh adapter and hides the empty
         // container (8 is View.GONE).
-        this.viewModel.getPasswords().observe(this, value -> {
-            List list = (List) value;
+        this.viewModel.getPasswords().observe(this, list -> {
             if (list != null) {
                 if (list.size() > 0) {
                     this.adapter = new PasswordAdapterBuilder().setListener(this).setEntries(list).build();
@@ -142,8 +141,7 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
         });
         // Removes the selected entry from the list shown. It is ignored before the first list has
         // loaded.
-        this.viewModel.getSelectedPassword().observe(this, value -> {
-            PasswordEntry passwordEntry = (PasswordEntry) value;
+        this.viewModel.getUpdatedPassword().observe(this, passwordEntry -> {
             if (passwordEntry != null && this.adapter != null) {
                 this.adapter.deleteEntry(passwordEntry);
             }

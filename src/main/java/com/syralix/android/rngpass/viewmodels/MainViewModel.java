@@ -18,27 +18,27 @@ import timber.log.Timber;
 public class MainViewModel extends ViewModel
 {
 	private MutableLiveData<List<PasswordEntry>> passwords;
-	private MutableLiveData<PasswordEntry> selectedPassword;
-	private MutableLiveData<String> name;
-	private int sortMode;
-	private MutableLiveData status;
-	private MutableLiveData message;
-	private MutableLiveData accountName;
+	private MutableLiveData<PasswordEntry> updatedPassword;
+	private MutableLiveData<Integer> length;
+	private int selectedTab;
+	private MutableLiveData<Boolean> digitsChecked;
+	private MutableLiveData<Boolean> upperCaseChecked;
+	private MutableLiveData<String> generatedPassword;
 
 	/**
 	 * Static: this writes straight to the repository and leaves any cached passwords LiveData
 	 * unchanged.
 	 */
-	public static void saveAll(List<PasswordEntry> passwordList) {
-		PasswordRepository.getInstance().deletePasswords(passwordList);
+	public static void deletePasswords(List<PasswordEntry> passwords) {
+		PasswordRepository.getInstance().deletePasswords(passwords);
 	}
 
 	private void addPassword(PasswordEntry entry) {
 		// The value stays null until the repository load posts, so a fresh list is started then.
-		List<PasswordEntry> list = (List<PasswordEntry>) getPasswords().getValue();
+		List<PasswordEntry> list = getPasswords().getValue();
 
 		if (list == null) {
-			list = new ArrayList<PasswordEntry>();
+			list = new ArrayList<>();
 		}
 
 		list.add(entry);
@@ -47,11 +47,11 @@ public class MainViewModel extends ViewModel
 		Toast.makeText(App.getAppContext(), R.string.password_created, Toast.LENGTH_SHORT).show();
 	}
 
-	public final MutableLiveData getPasswords() {
+	public final MutableLiveData<List<PasswordEntry>> getPasswords() {
 		// Created lazily; the repository load starts only on the first call and posts its list
 		// later, replacing anything set meanwhile.
 		if (passwords == null) {
-			passwords = new MutableLiveData();
+			passwords = new MutableLiveData<>();
 			// Inside the callback getPasswords() returns this same instance because the field is
 			// already set, so no second load starts.
 			PasswordRepository.getInstance().loadPasswords()
@@ -63,43 +63,43 @@ public class MainViewModel extends ViewModel
 		return(passwords);
 	}
 
-	public final MutableLiveData getStatus() {
-		if (status == null)
-			status = new MutableLiveData();
+	public final MutableLiveData<Boolean> getDigitsChecked() {
+		if (digitsChecked == null)
+			digitsChecked = new MutableLiveData<>();
 
-		return status;
+		return digitsChecked;
 	}
 
-	public final MutableLiveData getMessage() {
-		if (message == null)
-			message = new MutableLiveData();
+	public final MutableLiveData<Boolean> getUpperCaseChecked() {
+		if (upperCaseChecked == null)
+			upperCaseChecked = new MutableLiveData<>();
 
-		return message;
+		return upperCaseChecked;
 	}
 
-	public final void setSortMode(int mode) {
-		sortMode = mode;
+	public final void setSelectedTab(int tab) {
+		selectedTab = tab;
 	}
 
-	public final int getSortMode() {
-		return sortMode;
+	public final int getSelectedTab() {
+		return selectedTab;
 	}
 
 	/**
-	 * Posts the entry as selected and updates it in the repository; the in-memory list is not
+	 * Posts the entry as updated and updates it in the repository; the in-memory list is not
 	 * changed here.
 	 */
-	public final void selectPassword(PasswordEntry password) {
-		getSelectedPassword().postValue(password);
+	public final void updatePassword(PasswordEntry password) {
+		getUpdatedPassword().postValue(password);
 		PasswordRepository.getInstance().updatePassword(password);
 	}
 
-	public final void createPassword(String password) {
+	public final void createPassword(String note) {
 		long time = System.currentTimeMillis();
 		PasswordEntry newPassword = new PasswordEntry();
-		newPassword.setPassword((String) getAccountName().getValue());
+		newPassword.setPassword(getGeneratedPassword().getValue());
 		newPassword.setCreatedAt(time);
-		newPassword.setNote(password);
+		newPassword.setNote(note);
 
 		// The repository insert runs before the duplicate check, whatever its outcome.
 		PasswordRepository.getInstance().insertPassword(newPassword);
@@ -114,24 +114,24 @@ public class MainViewModel extends ViewModel
 			addPassword(newPassword);
 	}
 
-	public final MutableLiveData getAccountName() {
-		if (accountName == null)
-			accountName = new MutableLiveData();
+	public final MutableLiveData<String> getGeneratedPassword() {
+		if (generatedPassword == null)
+			generatedPassword = new MutableLiveData<>();
 
-		return accountName;
+		return generatedPassword;
 	}
 
-	public final MutableLiveData getPasswordList() {
-		if (name == null)
-			name = new MutableLiveData();
+	public final MutableLiveData<Integer> getLength() {
+		if (length == null)
+			length = new MutableLiveData<>();
 
-		return name;
+		return length;
 	}
 
-	public final MutableLiveData getSelectedPassword() {
-		if (selectedPassword == null)
-			selectedPassword = new MutableLiveData();
+	public final MutableLiveData<PasswordEntry> getUpdatedPassword() {
+		if (updatedPassword == null)
+			updatedPassword = new MutableLiveData<>();
 
-		return selectedPassword;
+		return updatedPassword;
 	}
 }
