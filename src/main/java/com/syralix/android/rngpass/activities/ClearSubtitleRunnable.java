@@ -10,8 +10,8 @@ final class ClearSubtitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Calls getSupportActionBar() with no null check; onFinish checked it before posting this
-        // runnable.
+        // Calls getSupportActionBar() with no null check; onSelectionFinished checked it before
+        // posting this runnable.
         activity.getSupportActionBar().setSubtitle((CharSequence) null);
     }
 

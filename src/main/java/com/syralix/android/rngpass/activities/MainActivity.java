@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private int selectedCount = 0;
     /**
-     * A copy of the adapter's selection, set only in onPasswordsLoaded. It is non-null whenever
+     * A copy of the adapter's selection, set only in onSelectionChanged. It is non-null whenever
      * selectedCount is non-zero, which is the only case where the delete dialog opens.
      */
     private List<PasswordEntry> selectedEntries;
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements
     // PasswordCallback methods.
 
     @Override
-    public void onFinish() {
+    public void onSelectionFinished() {
         selectionMode = false;
         selectedCount = 0;
         invalidateOptionsMenu();
@@ -204,17 +204,17 @@ public class MainActivity extends AppCompatActivity implements
     public void onSelectionStarted() {
         selectionMode = true;
         invalidateOptionsMenu();
-        // Shows the current count, which onFinish has reset to zero.
+        // Shows the current count, which onSelectionFinished has reset to zero.
         updateSubtitle(selectedCount);
     }
 
     @Override
-    public void onPasswordLoaded(PasswordEntry password) {
+    public void onEditPassword(PasswordEntry password) {
         EditPasswordFragment.newInstance(password).show(getSupportFragmentManager(), "Update password");
     }
 
     @Override
-    public void onPasswordsLoaded(List<PasswordEntry> selected) {
+    public void onSelectionChanged(List<PasswordEntry> selected) {
         this.selectedCount = selected.size();
         // Copied so that clearing the adapter's list in exitSelectionMode leaves this one intact.
         this.selectedEntries = new ArrayList<>(selected);
@@ -223,12 +223,12 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        // In the saved list with selection mode on, back calls refresh on the fragment instead of
-        // leaving.
+        // In the saved list with selection mode on, back leaves selection mode instead of the
+        // screen.
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
         if (f != null && f instanceof SavedPasswordsFragment) {
             if (PasswordAdapter.isSelectionMode()) {
-                ((SavedPasswordsFragment) f).refresh();
+                ((SavedPasswordsFragment) f).exitSelectionMode();
             } else {
                 super.onBackPressed();
             }
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPasswordDeleted(final PasswordEntry password) {
+    public void onCopyPassword(final PasswordEntry password) {
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // The note becomes the clip label and the password the clip text. The toast appears only
         // when the clipboard service exists.
@@ -254,14 +254,14 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Runs from the dialog's OK button. The empty state is updated only while selection mode is
-     * still on, but the stored selection goes to saveAll in either case.
+     * Runs from the dialog's OK button. The list drops the selected rows only while selection mode
+     * is still on, but the stored selection is deleted from the database in either case.
      */
     void onDeleteConfirmed(final DialogInterface dialog) {
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
         if (f != null && f instanceof SavedPasswordsFragment) {
             if (PasswordAdapter.isSelectionMode()) {
-                ((SavedPasswordsFragment) f).updateEmptyState();
+                ((SavedPasswordsFragment) f).deleteSelected();
             }
         }
         MainViewModel.deletePasswords(selectedEntries);

@@ -56,27 +56,27 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
     /**
      * Leaves selection mode. Before any list has loaded, it does nothing.
      */
-    public final void refresh() {
+    public final void exitSelectionMode() {
         if (this.adapter != null) {
             this.adapter.exitSelectionMode();
         }
     }
 
     @Override
-    public final void onPasswordLoaded(PasswordEntry passwordEntry) {
-        this.listener.onPasswordLoaded(passwordEntry);
+    public final void onEditPassword(PasswordEntry passwordEntry) {
+        this.listener.onEditPassword(passwordEntry);
     }
 
     @Override
-    public final void onPasswordsLoaded(List list) {
-        this.listener.onPasswordsLoaded(list);
+    public final void onSelectionChanged(List<PasswordEntry> list) {
+        this.listener.onSelectionChanged(list);
     }
 
     /**
      * Removes the selected entries. When none remain, the empty container goes to the same helper
      * used when an empty list loads.
      */
-    public final void updateEmptyState() {
+    public final void deleteSelected() {
         if (this.adapter != null) {
             this.adapter.deleteSelected();
             if (this.adapter.getItemCount() == 0) {
@@ -86,8 +86,8 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
     }
 
     @Override
-    public final void onPasswordDeleted(PasswordEntry passwordEntry) {
-        this.listener.onPasswordDeleted(passwordEntry);
+    public final void onCopyPassword(PasswordEntry passwordEntry) {
+        this.listener.onCopyPassword(passwordEntry);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
     }
 
     @Override
-    public final void onFinish() {
-        this.listener.onFinish();
+    public final void onSelectionFinished() {
+        this.listener.onSelectionFinished();
     }
 
     public void onAttach(Context context) {
@@ -139,11 +139,11 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
                 AppUtils.showEmptyState(this.emptyContainer);
             }
         });
-        // Removes the selected entry from the list shown. It is ignored before the first list has
-        // loaded.
+        // Redraws the row of an entry whose note was edited. It is ignored before the first list
+        // has loaded.
         this.viewModel.getUpdatedPassword().observe(this, passwordEntry -> {
             if (passwordEntry != null && this.adapter != null) {
-                this.adapter.deleteEntry(passwordEntry);
+                this.adapter.refreshEntry(passwordEntry);
             }
         });
         return inflate;

@@ -13,9 +13,9 @@ final class CopyClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         PasswordViewHolder h = holder;
-        // Passes the row's entry to onPasswordDeleted, which MainActivity uses to copy the
+        // Passes the row's entry to onCopyPassword, which MainActivity uses to copy the
         // password to the clipboard.
-        h.adapter.selectionListener.onPasswordDeleted(h.adapter.getEntry(h.getAdapterPosition()));
+        h.adapter.selectionListener.onCopyPassword(h.adapter.getEntry(h.getAdapterPosition()));
     }
 
 }

@@ -23,7 +23,7 @@ final class NoteCheckChangeListener implements CompoundButton.OnCheckedChangeLis
         } else {
             h.adapter.selectedEntries.remove(h.adapter.getEntry(h.getAdapterPosition()));
         }
-        h.adapter.selectionListener.onPasswordsLoaded(h.adapter.selectedEntries);
+        h.adapter.selectionListener.onSelectionChanged(h.adapter.selectedEntries);
     }
 
 }

@@ -123,7 +123,7 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
      * @param entry entry to look up.
      */
     @SuppressLint("CheckResult")
-    public void deleteEntry(final PasswordEntry entry) {
+    public void refreshEntry(final PasswordEntry entry) {
         // Nothing is removed from entries here; only the found index is passed to
         // notifyItemChanged(int).
         final Single singlePassword = Single.just(entry);
@@ -180,13 +180,13 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
     /**
      * selectionMode is switched off first, because onBindViewHolder(ViewHolder, int) reads it to
      * uncheck and hide the boxes. The selection is cleared after notifyDataSetChanged(), and
-     * onFinish is called last.
+     * onSelectionFinished is called last.
      */
     public void exitSelectionMode() {
         selectionMode = false;
         notifyDataSetChanged();
         selectedEntries.clear();
-        selectionListener.onFinish();
+        selectionListener.onSelectionFinished();
     }
 
 }

@@ -13,9 +13,9 @@ final class UpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         PasswordViewHolder h = holder;
-        // Passes the row's entry to onPasswordLoaded, and MainActivity hands it to
+        // Passes the row's entry to onEditPassword, and MainActivity hands it to
         // EditPasswordFragment.
-        h.adapter.selectionListener.onPasswordLoaded(h.adapter.getEntry(h.getAdapterPosition()));
+        h.adapter.selectionListener.onEditPassword(h.adapter.getEntry(h.getAdapterPosition()));
     }
 
 }

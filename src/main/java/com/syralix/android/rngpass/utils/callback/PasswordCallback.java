@@ -5,17 +5,17 @@ import com.syralix.android.rngpass.database.model.PasswordEntry;
 import java.util.List;
 
 /**
- * Listener for password load, single-load and delete results, plus start and finish notifications.
+ * Listener for the saved list's selection (start, changes, finish) and a row's edit and copy.
  */
 public interface PasswordCallback
 {
 	void onSelectionStarted();
 
-	void onFinish();
+	void onSelectionFinished();
 
-	void onPasswordsLoaded(List<PasswordEntry> passwords);
+	void onSelectionChanged(List<PasswordEntry> passwords);
 
-	void onPasswordLoaded(PasswordEntry password);
+	void onEditPassword(PasswordEntry password);
 
-	void onPasswordDeleted(PasswordEntry password);
+	void onCopyPassword(PasswordEntry password);
 }
