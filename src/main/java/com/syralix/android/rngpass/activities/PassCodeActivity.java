@@ -261,7 +261,7 @@ public class PassCodeActivity extends AppCompatActivity
     }
 
     @Override
-    public void onClose() {
+    public void onPurchase() {
         //Make a purchase
         j params = com.android.billingclient.api.i.c()
                 .a("com.passgen")

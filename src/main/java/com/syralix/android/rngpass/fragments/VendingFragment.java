@@ -38,8 +38,8 @@ public final class VendingFragment extends Fragment {
     /**
      * Valid only while attached, because onDetach nulls the listener.
      */
-    final void closeVending() {
-        this.listener.onClose();
+    final void purchase() {
+        this.listener.onPurchase();
     }
 
     public final void onAttach(Context context) {
@@ -54,8 +54,8 @@ public final class VendingFragment extends Fragment {
         View inflate = inflater.inflate(R.layout.fragment_vending, container, false);
         inflate.findViewById(R.id.subscribe_btn);
         this.gifView = (ImageView) inflate.findViewById(R.id.gif_container);
-        // Tapping the image asks the host to close, while the close icon below finishes the
-        // activity instead.
+        // Tapping the image asks the host to start the purchase, while the close icon below
+        // finishes the activity.
         this.gifView.setOnClickListener(new VendingGifClickListener(this));
         // The image is loaded only while an activity is present.
         if (getActivity() != null) {

@@ -3,7 +3,7 @@ package com.syralix.android.rngpass.fragments;
 import android.view.View;
 
 /**
- * A tap on the image closes through the host listener, not by finishing.
+ * A tap on the image asks the host listener to start the purchase.
  */
 final class VendingGifClickListener implements View.OnClickListener {
     private final VendingFragment fragment;
@@ -14,6 +14,6 @@ final class VendingGifClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.closeVending();
+        this.fragment.purchase();
     }
 }

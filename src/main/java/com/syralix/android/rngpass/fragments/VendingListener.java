@@ -5,7 +5,7 @@ package com.syralix.android.rngpass.fragments;
  */
 public interface VendingListener {
     /**
-     * Called when the vending image is tapped. The host decides what closing means.
+     * Called when the vending image is tapped. The host starts the purchase.
      */
-    void onClose();
+    void onPurchase();
 }
