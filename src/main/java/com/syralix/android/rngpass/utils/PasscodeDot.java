@@ -18,10 +18,6 @@ final class PasscodeDot extends View
     private int index;
     private PasscodeView owner;
     
-    {
-        this.index = 0;
-    }
-    
     private PasscodeDot(final PasscodeView passcodeView, final Context context) {
         this(passcodeView, context, null);
     }
@@ -39,21 +35,20 @@ final class PasscodeDot extends View
         super(context, set, 0);
         this.owner = owner;
         this.setWillNotDraw(false);
-        // Layer type 1 is software rendering, which the stroke's shadow layer needs in order to
-        // draw.
+        // The stroke's shadow layer needs software rendering in order to draw.
         if (Build.VERSION.SDK_INT >= 11) {
-            this.setLayerType(1, (Paint)null);
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        (this.strokePaint = new Paint(1)).setAlpha(255);
+        (this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setAlpha(255);
         this.strokePaint.setDither(true);
         this.strokePaint.setStyle(Paint.Style.STROKE);
-        this.strokePaint.setStrokeWidth((float)this.owner.strokeWidth);
+        this.strokePaint.setStrokeWidth(this.owner.strokeWidth);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
         this.strokePaint.setShadowLayer(2.0f, 0.0f, 0.0f, Color.parseColor("#B4999999"));
-        (this.fillPaint = new Paint(1)).setAlpha(255);
+        (this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setAlpha(255);
         this.fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.fillPaint.setStrokeWidth((float)this.owner.fillStrokeWidth);
+        this.fillPaint.setStrokeWidth(this.owner.fillStrokeWidth);
         this.fillPaint.setStrokeCap(Paint.Cap.ROUND);
         this.fillPaint.setStrokeJoin(Paint.Join.ROUND);
         // The fill color is taken once here, so later changes to the owner's fillColor are not
@@ -65,29 +60,24 @@ final class PasscodeDot extends View
     @Override
     protected final void onDraw(final Canvas canvas) {
         final int width = this.getWidth();
-        Paint paint;
-        int normalColor;
-        // Both branches draw with the stroke paint; only its color tells the selected dot apart.
+        // Only the stroke's color tells the selected dot apart.
         if (this.isSelected()) {
-            paint = this.strokePaint;
-            normalColor = this.owner.highlightColor;
+            this.strokePaint.setColor(this.owner.highlightColor);
         }
         else {
-            paint = this.strokePaint;
-            normalColor = this.owner.normalColor;
+            this.strokePaint.setColor(this.owner.normalColor);
         }
-        paint.setColor(normalColor);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         // Centering at width / 2 on both axes assumes the square cell set in onMeasure.
-        canvas.drawCircle((float)(width / 2), (float)(width / 2), (float)this.owner.dotRadius, this.strokePaint);
+        canvas.drawCircle(width / 2, width / 2, this.owner.dotRadius, this.strokePaint);
         // With text "12", dots 0 and 1 are filled and the rest stay empty.
         if (this.owner.editText.getText().length() > this.index) {
-            canvas.drawCircle((float)(width / 2), (float)(width / 2), (float)this.owner.innerRadius, this.fillPaint);
+            canvas.drawCircle(width / 2, width / 2, this.owner.innerRadius, this.fillPaint);
         }
     }
     
     @Override
-    protected final void onMeasure(final int n, final int n2) {
+    protected final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         this.setMeasuredDimension(this.owner.cellSize, this.owner.cellSize);
     }
 }
