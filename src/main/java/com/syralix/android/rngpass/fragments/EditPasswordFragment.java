@@ -61,7 +61,7 @@ public final class EditPasswordFragment extends DialogFragment {
             if (!this.password.getNote().equals(this.noteEditText.getText().toString())) {
                 this.password.setNote(this.noteEditText.getText().toString());
                 this.viewModel.updatePassword(this.password);
-                Toast.makeText(getActivity(), R.string.password_updated_res, 0).show();
+                Toast.makeText(getActivity(), R.string.password_updated_res, Toast.LENGTH_SHORT).show();
             }
         }
         dismiss();

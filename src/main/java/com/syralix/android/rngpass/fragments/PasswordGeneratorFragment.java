@@ -65,13 +65,13 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
             if (parseInt > 30) {
                 // The toast needs a context, but the field is corrected even without one.
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), R.string.error_max_length_pass, 1).show();
+                    Toast.makeText(getActivity(), R.string.error_max_length_pass, Toast.LENGTH_LONG).show();
                 }
                 this.lengthEdit.setText("30");
                 parseInt = 30;
             } else if (parseInt < 6) {
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), R.string.error_min_length_pass, 1).show();
+                    Toast.makeText(getActivity(), R.string.error_min_length_pass, Toast.LENGTH_LONG).show();
                 }
                 this.lengthEdit.setText("6");
                 return 6;
@@ -89,7 +89,7 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
      */
     final void showNoteDialog() {
         if (TextUtils.isEmpty(this.passwordView.getText())) {
-            Toast.makeText(getActivity(), R.string.empty_pass_error, 0).show();
+            Toast.makeText(getActivity(), R.string.empty_pass_error, Toast.LENGTH_SHORT).show();
             return;
         }
         NoteDialogFragment noteDialogFragment;

@@ -127,13 +127,13 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.row_space)));
         // A null list is ignored. A non-empty list gets a fresh adapter and hides the empty
-        // container (8 is View.GONE).
+        // container.
         this.viewModel.getPasswords().observe(this, list -> {
             if (list != null) {
                 if (list.size() > 0) {
                     this.adapter = new PasswordAdapterBuilder().setListener(this).setEntries(list).build();
                     this.recyclerView.setAdapter(this.adapter);
-                    this.emptyContainer.setVisibility(8);
+                    this.emptyContainer.setVisibility(View.GONE);
                     return;
                 }
                 AppUtils.showEmptyState(this.emptyContainer);
