@@ -35,7 +35,7 @@ public final class PasswordRepository {
         return instance;
     }
 
-    public Single loadPasswords() {
+    public Single<List<PasswordEntry>> loadPasswords() {
         return passwordDao.loadAll();
     }
 

@@ -345,7 +345,7 @@ public class MainScreenTest {
     static List<PasswordEntry> db() throws Exception {
         ExecutorService thread = Executors.newSingleThreadExecutor();
         try {
-            return (List<PasswordEntry>) thread
+            return thread
                     .submit(() -> AppDb.getInstance().passwordDao().loadAll().blockingGet()).get();
         } finally {
             thread.shutdown();

@@ -27,7 +27,7 @@ public class PasswordDaoTest {
         ExecutorService thread = Executors.newSingleThreadExecutor();
         try {
             PasswordDao dao = AppDb.getInstance().passwordDao();
-            List<PasswordEntry> rows = (List<PasswordEntry>) thread.submit(() -> {
+            List<PasswordEntry> rows = thread.submit(() -> {
                 dao.insert(entry("first", 1L));
                 dao.insert(entry("second", 2L));
                 return dao.loadAll().blockingGet();
@@ -35,7 +35,7 @@ public class PasswordDaoTest {
             assertEquals(1, rows.size());
             assertEquals("first", rows.get(0).getNote());
             assertEquals(1L, rows.get(0).getCreatedAt());
-            rows = (List<PasswordEntry>) thread.submit(() -> {
+            rows = thread.submit(() -> {
                 dao.update(entry("changed", 3L));
                 return dao.loadAll().blockingGet();
             }).get();

@@ -56,11 +56,11 @@ public class MainViewModel extends ViewModel
 			// already set, so no second load starts.
 			PasswordRepository.getInstance().loadPasswords()
 					.subscribeOn(Schedulers.io())
-					.subscribe(list -> getPasswords().postValue((List<PasswordEntry>) list),
-							throwable ->   ((Timber) null).e((Throwable) throwable));
+					.subscribe(list -> getPasswords().postValue(list),
+							throwable -> Timber.e(throwable));
 		}
 
-		return(passwords);
+		return passwords;
 	}
 
 	public final MutableLiveData<Boolean> getDigitsChecked() {

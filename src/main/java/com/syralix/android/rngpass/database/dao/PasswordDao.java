@@ -24,7 +24,7 @@ public interface PasswordDao {
      * @return observable list of passwords
      */
     @Query("SELECT * FROM password")
-    Single loadAll();
+    Single<List<PasswordEntry>> loadAll();
 
     /**
      * Inserts password entry into database passwords

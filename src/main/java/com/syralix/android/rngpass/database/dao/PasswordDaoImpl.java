@@ -8,17 +8,14 @@ import android.arch.persistence.room.RoomSQLiteQuery;
 import com.syralix.android.rngpass.database.model.PasswordEntry;
 
 import io.reactivex.Single;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.single.SingleFromCallable;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.List;
 
 public final class PasswordDaoImpl implements PasswordDao {
     final RoomDatabase database;
-    private final EntityInsertionAdapter insertionAdapter;
-    private final EntityDeletionOrUpdateAdapter deletionAdapter;
-    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final EntityInsertionAdapter<PasswordEntry> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<PasswordEntry> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<PasswordEntry> updateAdapter;
 
     /**
      * The three adapters are built once per DAO and share its database.
@@ -31,13 +28,11 @@ public final class PasswordDaoImpl implements PasswordDao {
     }
 
     @Override
-    public final Single loadAll() {
+    public final Single<List<PasswordEntry>> loadAll() {
         // The query has no bind arguments, hence 0. The callable releases this query after reading
         // it.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM password", 0);
-        PasswordQueryCallable callable = new PasswordQueryCallable(this, statement);
-        ObjectHelper.requireNonNull(callable, "callable is null");
-        return RxJavaPlugins.onAssembly(new SingleFromCallable(callable));
+        return Single.fromCallable(new PasswordQueryCallable(this, statement));
     }
 
     @Override
@@ -58,7 +53,7 @@ public final class PasswordDaoImpl implements PasswordDao {
     }
 
     @Override
-    public final void deleteMultiple(List entries) {
+    public final void deleteMultiple(List<PasswordEntry> entries) {
         this.database.beginTransaction();
 
         try {

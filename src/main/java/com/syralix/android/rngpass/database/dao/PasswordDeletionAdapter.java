@@ -6,10 +6,9 @@ import android.arch.persistence.room.RoomDatabase;
 
 import com.syralix.android.rngpass.database.model.PasswordEntry;
 
-final class PasswordDeletionAdapter extends EntityDeletionOrUpdateAdapter {
+final class PasswordDeletionAdapter extends EntityDeletionOrUpdateAdapter<PasswordEntry> {
     @Override
-    public final void bind(SupportSQLiteStatement statement, Object value) {
-        PasswordEntry pe = (PasswordEntry) value;
+    public final void bind(SupportSQLiteStatement statement, PasswordEntry pe) {
         // Rows are matched by password alone; note and createdAt are not compared. A null binds
         // NULL, and "= NULL" matches no row.
         if (pe.getPassword() == null) {

@@ -6,10 +6,9 @@ import android.arch.persistence.room.RoomDatabase;
 
 import com.syralix.android.rngpass.database.model.PasswordEntry;
 
-final class PasswordInsertionAdapter extends EntityInsertionAdapter {
+final class PasswordInsertionAdapter extends EntityInsertionAdapter<PasswordEntry> {
     @Override
-    public final void bind(SupportSQLiteStatement statement, Object value) {
-        PasswordEntry pe = (PasswordEntry) value;
+    public final void bind(SupportSQLiteStatement statement, PasswordEntry pe) {
         // The indices 1, 2 and 3 must follow the placeholder order in createQuery: password, note,
         // createdAt.
         if (pe.getPassword() == null) {

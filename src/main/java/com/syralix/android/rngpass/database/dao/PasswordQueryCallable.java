@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-final class PasswordQueryCallable implements Callable {
+final class PasswordQueryCallable implements Callable<List<PasswordEntry>> {
     private PasswordDaoImpl dao;
     private RoomSQLiteQuery query;
 
@@ -19,10 +19,10 @@ final class PasswordQueryCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final List<PasswordEntry> call() {
         Cursor cursor = dao.database.query(query);
 
-        List pwList;
+        List<PasswordEntry> pwList;
         try {
             // Indices are looked up by name, so the column order of SELECT * does not matter. A
             // missing column throws IllegalArgumentException.
@@ -31,7 +31,7 @@ final class PasswordQueryCallable implements Callable {
             int createdAt = cursor.getColumnIndexOrThrow("createdAt");
 
             // Sized to the row count, so adding the rows never grows the list.
-            pwList = new ArrayList(cursor.getCount());
+            pwList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 PasswordEntry p = new PasswordEntry();
                 p.setPassword(cursor.getString(password));

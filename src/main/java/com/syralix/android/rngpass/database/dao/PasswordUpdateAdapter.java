@@ -6,10 +6,9 @@ import android.arch.persistence.room.RoomDatabase;
 
 import com.syralix.android.rngpass.database.model.PasswordEntry;
 
-final class PasswordUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+final class PasswordUpdateAdapter extends EntityDeletionOrUpdateAdapter<PasswordEntry> {
     @Override
-    public final void bind(SupportSQLiteStatement statement, Object value) {
-        PasswordEntry pe = (PasswordEntry) value;
+    public final void bind(SupportSQLiteStatement statement, PasswordEntry pe) {
         if (pe.getPassword() == null) {
             statement.bindNull(1);
         } else {
