@@ -7,7 +7,7 @@ import com.syralix.android.rngpass.database.model.PasswordEntry;
 /**
  * Used by deleteSelected to map each selected PasswordEntry to the index findIndex returns.
  */
-class FindIndexMapper implements Function {
+class FindIndexMapper implements Function<PasswordEntry, Integer> {
 
     private final PasswordAdapter adapter;
 
@@ -16,9 +16,8 @@ class FindIndexMapper implements Function {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public Object apply(Object o) {
-        return adapter.findIndex((PasswordEntry) o);
+    public Integer apply(PasswordEntry entry) {
+        return adapter.findIndex(entry);
     }
 
 }

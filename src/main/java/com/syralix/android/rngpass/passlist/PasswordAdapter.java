@@ -20,20 +20,12 @@ import java.util.Locale;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Function;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.observable.ObservableDoFinally;
-import io.reactivex.internal.operators.observable.ObservableFromIterable;
-import io.reactivex.internal.operators.observable.ObservableMap;
-import io.reactivex.internal.operators.single.SingleMap;
-import io.reactivex.plugins.RxJavaPlugins;
 import timber.log.Timber;
 
 /**
  * This class represents the password adapter for recycler view.
  */
-public final class PasswordAdapter extends RecyclerView.Adapter {
+public final class PasswordAdapter extends RecyclerView.Adapter<PasswordViewHolder> {
 
     /**
      * Selections support
@@ -78,7 +70,7 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public PasswordViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // attachToRoot is false, so the parent only supplies layout params.
         View view = LayoutInflater
                 .from(parent.getContext())
@@ -87,8 +79,7 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        PasswordViewHolder holder = (PasswordViewHolder) viewHolder;
+    public void onBindViewHolder(final PasswordViewHolder holder, final int position) {
         PasswordEntry entry = getEntry(position);
         holder.passwordText.setText(entry.getPassword());
 
@@ -126,12 +117,10 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
     public void refreshEntry(final PasswordEntry entry) {
         // Nothing is removed from entries here; only the found index is passed to
         // notifyItemChanged(int).
-        final Single singlePassword = Single.just(entry);
-        final Function findIndexMapper = item -> findIndex((PasswordEntry) item);
-        RxJavaPlugins
-                .onAssembly(new SingleMap(singlePassword, findIndexMapper))
-                .subscribe(index -> notifyItemChanged(((Integer) index).intValue()),
-                        error -> Timber.e((Throwable) error));
+        Single.just(entry)
+                .map(item -> findIndex(item))
+                .subscribe(index -> notifyItemChanged(index),
+                        error -> Timber.e(error));
     }
 
     /**
@@ -155,25 +144,18 @@ public final class PasswordAdapter extends RecyclerView.Adapter {
      */
     @SuppressLint("CheckResult")
     public void deleteSelected() {
-        // source is the live selectedEntries list, not a copy. It is emptied only by
+        // The source is the live selectedEntries list, not a copy. It is emptied only by
         // exitSelectionMode, which runs as the finally step after the indexes are handled. An entry
         // that is no longer listed (index -1) removes nothing.
-        final List<PasswordEntry> source = selectedEntries;
-        ObjectHelper.requireNonNull(source, "source is null");
-        final Observable observable = RxJavaPlugins.onAssembly(new ObservableFromIterable(source));
-        final FindIndexMapper mapper = new FindIndexMapper(this);
-        ObjectHelper.requireNonNull(mapper, "mapper is null");
-        final Observable deleteObservable = RxJavaPlugins.onAssembly(new ObservableMap(observable, mapper));
-        final Action onFinally = this::exitSelectionMode;
-        ObjectHelper.requireNonNull(onFinally, "onFinally is null");
-        RxJavaPlugins
-                .onAssembly(new ObservableDoFinally(deleteObservable, onFinally))
+        Observable.fromIterable(selectedEntries)
+                .map(new FindIndexMapper(this))
+                .doFinally(this::exitSelectionMode)
                 .subscribe(index -> {
-                    if (((Integer) index).intValue() >= 0) {
-                        entries.remove(((Integer) index).intValue());
-                        notifyItemRemoved(((Integer) index).intValue());
+                    if (index >= 0) {
+                        entries.remove(index.intValue());
+                        notifyItemRemoved(index);
                     }
-                }, error -> Timber.e((Throwable) error));
+                }, error -> Timber.e(error));
 
     }
 
