@@ -70,19 +70,19 @@ public final class EditPasswordFragment extends DialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            this.password = (PasswordEntry) getArguments().getParcelable("param1");
+            this.password = getArguments().getParcelable("param1");
         }
         if (getActivity() != null) {
-            this.viewModel = (MainViewModel) ViewModelProviders.of(getActivity()).get(MainViewModel.class);
+            this.viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         }
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_update_password_dialog, container, false);
-        this.noteEditText = (AppCompatEditText) inflate.findViewById(R.id.note_et);
-        this.titleView = (TextView) inflate.findViewById(R.id.password_title);
-        this.saveButton = (Button) inflate.findViewById(R.id.save);
-        this.cancelButton = (Button) inflate.findViewById(R.id.cancel);
+        this.noteEditText = inflate.findViewById(R.id.note_et);
+        this.titleView = inflate.findViewById(R.id.password_title);
+        this.saveButton = inflate.findViewById(R.id.save);
+        this.cancelButton = inflate.findViewById(R.id.cancel);
         // Without an entry, the save button gets no listener, so only cancel acts.
         if (this.password != null) {
             this.titleView.setText(this.password.getPassword());

@@ -58,21 +58,18 @@ public class NoteDialogFragment extends DialogFragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-        }
         // Scoped to the activity, so it sees the password the generator fragment just produced.
         if (getActivity() != null) {
-            this.viewModel = (MainViewModel) ViewModelProviders.of(getActivity()).get(MainViewModel.class);
+            this.viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_create_password_dialog, container, false);
-        this.noteEditText = (AppCompatEditText) inflate.findViewById(R.id.note_et);
-        this.titleView = (TextView) inflate.findViewById(R.id.password_title);
-        this.saveButton = (Button) inflate.findViewById(R.id.save);
-        this.cancelButton = (Button) inflate.findViewById(R.id.cancel);
+        this.noteEditText = inflate.findViewById(R.id.note_et);
+        this.titleView = inflate.findViewById(R.id.password_title);
+        this.saveButton = inflate.findViewById(R.id.save);
+        this.cancelButton = inflate.findViewById(R.id.cancel);
         // Reads the current generated password once, when the view is built. Later changes are not
         // shown.
         this.titleView.setText(this.viewModel.getGeneratedPassword().getValue());

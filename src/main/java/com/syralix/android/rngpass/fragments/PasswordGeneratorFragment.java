@@ -92,9 +92,8 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
             Toast.makeText(getActivity(), R.string.empty_pass_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        NoteDialogFragment noteDialogFragment;
         this.lengthEdit.clearFocus();
-        noteDialogFragment = NoteDialogFragment.newInstance(NoteDialogFragment.class.getSimpleName());
+        NoteDialogFragment noteDialogFragment = NoteDialogFragment.newInstance(NoteDialogFragment.class.getSimpleName());
         noteDialogFragment.show(getChildFragmentManager(), "Password Note");
     }
 
@@ -148,13 +147,13 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
      * Mirrors each box into the view model. The observers in onCreateView set the box back, which
      * does not loop because setChecked with an unchanged value fires no callback.
      */
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.digits_cb:
-                this.viewModel.getDigitsChecked().setValue(z);
+                this.viewModel.getDigitsChecked().setValue(isChecked);
                 return;
             case R.id.upper_case_cb:
-                this.viewModel.getUpperCaseChecked().setValue(z);
+                this.viewModel.getUpperCaseChecked().setValue(isChecked);
                 return;
             default:
                 return;
@@ -185,26 +184,22 @@ public class PasswordGeneratorFragment extends Fragment implements View.OnClickL
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-        }
         // Scoped to the activity, so the dialogs and the other fragments share this view model.
         if (getActivity() != null) {
-            this.viewModel = (MainViewModel) ViewModelProviders.of(getActivity()).get(MainViewModel.class);
+            this.viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         }
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_create_pass, viewGroup, false);
-        this.passwordView = (TextView) inflate.findViewById(R.id.pass_tv);
-        this.caseLettersLayout = (LinearLayout) inflate.findViewById(R.id.case_letters);
-        this.digitsLayout = (LinearLayout) inflate.findViewById(R.id.digits);
-        inflate.findViewById(R.id.max_symbols);
-        this.lengthEdit = (EditText) inflate.findViewById(R.id.length_et);
-        this.generateButton = (Button) inflate.findViewById(R.id.generate);
-        this.saveButton = (Button) inflate.findViewById(R.id.save);
-        this.digitsCheckBox = (AppCompatCheckBox) inflate.findViewById(R.id.digits_cb);
-        this.upperCaseCheckBox = (AppCompatCheckBox) inflate.findViewById(R.id.upper_case_cb);
+        this.passwordView = inflate.findViewById(R.id.pass_tv);
+        this.caseLettersLayout = inflate.findViewById(R.id.case_letters);
+        this.digitsLayout = inflate.findViewById(R.id.digits);
+        this.lengthEdit = inflate.findViewById(R.id.length_et);
+        this.generateButton = inflate.findViewById(R.id.generate);
+        this.saveButton = inflate.findViewById(R.id.save);
+        this.digitsCheckBox = inflate.findViewById(R.id.digits_cb);
+        this.upperCaseCheckBox = inflate.findViewById(R.id.upper_case_cb);
         // The default length is set before observing, so a length stored in onSaveInstanceState
         // replaces it when delivered.
         this.lengthEdit.setText("6");

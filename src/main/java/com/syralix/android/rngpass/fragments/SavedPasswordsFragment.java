@@ -112,18 +112,15 @@ public class SavedPasswordsFragment extends Fragment implements PasswordCallback
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-        }
         if (getActivity() != null) {
-            this.viewModel = (MainViewModel) ViewModelProviders.of(getActivity()).get(MainViewModel.class);
+            this.viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_saved_pass, container, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler);
-        this.emptyContainer = (LinearLayout) inflate.findViewById(R.id.empty_content_container);
+        this.recyclerView = inflate.findViewById(R.id.recycler);
+        this.emptyContainer = inflate.findViewById(R.id.empty_content_container);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.row_space)));
         // A null list is ignored. A non-empty list gets a fresh adapter and hides the empty

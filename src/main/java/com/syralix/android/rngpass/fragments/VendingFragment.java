@@ -52,16 +52,15 @@ public final class VendingFragment extends Fragment {
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_vending, container, false);
-        inflate.findViewById(R.id.subscribe_btn);
-        this.gifView = (ImageView) inflate.findViewById(R.id.gif_container);
+        this.gifView = inflate.findViewById(R.id.gif_container);
         // Tapping the image asks the host to start the purchase, while the close icon below
         // finishes the activity.
         this.gifView.setOnClickListener(new VendingGifClickListener(this));
         // The image is loaded only while an activity is present.
         if (getActivity() != null) {
-            Glide.with(getActivity()).asGif().load(Integer.valueOf(R.raw.password)).transition(DrawableTransitionOptions.withCrossFade()).into(this.gifView);
+            Glide.with(getActivity()).asGif().load(R.raw.password).transition(DrawableTransitionOptions.withCrossFade()).into(this.gifView);
         }
-        this.closeView = (ImageView) inflate.findViewById(R.id.close);
+        this.closeView = inflate.findViewById(R.id.close);
         this.closeView.setOnClickListener(new VendingCloseClickListener(this));
         return inflate;
     }
