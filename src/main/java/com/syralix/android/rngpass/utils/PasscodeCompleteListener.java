@@ -5,5 +5,5 @@ package com.syralix.android.rngpass.utils;
  */
 public interface PasscodeCompleteListener
 {
-    void onComplete(final String p0);
+    void onComplete(final String passcode);
 }

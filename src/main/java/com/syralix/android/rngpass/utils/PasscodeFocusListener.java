@@ -15,12 +15,12 @@ final class PasscodeFocusListener implements View.OnFocusChangeListener
     }
     
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         final int length = this.view.editText.getText().length();
-        PasscodeView.updateSelection(this.view, length, b);
+        PasscodeView.updateSelection(this.view, length, hasFocus);
         this.view.editText.setSelection(length);
         if (this.view.focusChangeListener != null) {
-            this.view.focusChangeListener.onFocusChange(this.view, b);
+            this.view.focusChangeListener.onFocusChange(this.view, hasFocus);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
  */
 final class PasscodeState extends View.BaseSavedState {
 
-    public static final Parcelable.Creator CREATOR = new PasscodeStateCreator();
+    public static final Parcelable.Creator<PasscodeState> CREATOR = new PasscodeStateCreator();
 
     String text;
 
@@ -17,7 +17,7 @@ final class PasscodeState extends View.BaseSavedState {
         super(superState);
     }
 
-    PasscodeState(final Parcel parcel, final byte unused) {
+    PasscodeState(final Parcel parcel) {
         super(parcel);
         this.text = parcel.readString();
     }

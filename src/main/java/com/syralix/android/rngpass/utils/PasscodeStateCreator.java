@@ -6,18 +6,18 @@ import android.os.Parcelable;
 /**
  * Rebuilds a PasscodeView state from a parcel through PasscodeState's parcel constructor.
  */
-final class PasscodeStateCreator implements Parcelable.Creator
+final class PasscodeStateCreator implements Parcelable.Creator<PasscodeState>
 {
     PasscodeStateCreator() {
     }
     
     @Override
-    public final Object createFromParcel(final Parcel parcel) {
-        return new PasscodeState(parcel, (byte)0);
+    public final PasscodeState createFromParcel(final Parcel parcel) {
+        return new PasscodeState(parcel);
     }
     
     @Override
-    public final Object[] newArray(final int n) {
+    public final PasscodeState[] newArray(final int n) {
         return new PasscodeState[n];
     }
 }

@@ -8,11 +8,9 @@ import android.content.Context;
 import com.syralix.android.rngpass.utils.KeyStoreSigner;
 
 import java.io.IOException;
-import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
 import java.security.SignatureException;
 import java.security.UnrecoverableEntryException;
 import java.security.cert.CertificateException;
@@ -33,8 +31,8 @@ public class PasscodeViewModel extends AndroidViewModel
 		// caller.
 		Single.just(appContext)
 				.subscribeOn(Schedulers.computation())
-				.subscribe(context -> passwordEncryptor.generateKeyPair((Context) context),
-						throwable ->   Timber.e((Throwable) throwable));
+				.subscribe(context -> passwordEncryptor.generateKeyPair(context),
+						throwable -> Timber.e(throwable));
 	}
 
 	public final boolean savePasscode(String code) {

@@ -7,18 +7,18 @@ import android.os.Parcelable;
  * Rebuilds a PasswordEntry through its Parcel constructor, so that constructor decides what is
  * read back.
  */
-final class ParcelableEntryCreator implements Parcelable.Creator
+final class ParcelableEntryCreator implements Parcelable.Creator<PasswordEntry>
 {
     ParcelableEntryCreator() {
     }
     
     @Override
-    public final Object createFromParcel(final Parcel parcel) {
+    public final PasswordEntry createFromParcel(final Parcel parcel) {
         return new PasswordEntry(parcel);
     }
     
     @Override
-    public final Object[] newArray(final int n) {
+    public final PasswordEntry[] newArray(final int n) {
         return new PasswordEntry[n];
     }
 }

@@ -15,7 +15,7 @@ import java.util.Objects;
 @Entity(tableName = "Password")
 public class PasswordEntry implements Parcelable {
 
-    public static final Parcelable.Creator CREATOR = new ParcelableEntryCreator();
+    public static final Parcelable.Creator<PasswordEntry> CREATOR = new ParcelableEntryCreator();
 
     @PrimaryKey
     @NonNull
