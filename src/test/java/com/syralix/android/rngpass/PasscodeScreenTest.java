@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasscodeJobsTest {
+public class PasscodeScreenTest {
 
     private static final int[] KEYS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four,
             R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine};
