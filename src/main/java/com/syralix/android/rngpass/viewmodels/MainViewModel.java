@@ -86,8 +86,8 @@ public class MainViewModel extends ViewModel
 	}
 
 	/**
-	 * Posts the entry as updated and updates it in the repository; the in-memory list is not
-	 * changed here.
+	 * Posts the edited entry, so that its row is redrawn, and updates it in the repository; the
+	 * in-memory list is not changed here.
 	 */
 	public final void updatePassword(PasswordEntry password) {
 		getUpdatedPassword().postValue(password);
